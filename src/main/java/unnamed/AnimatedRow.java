@@ -1,0 +1,65 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class AnimatedRow 
+{		
+	public int bottomMargin = 32;
+	public String leftText = "";
+	public String rightText = "";
+	public float position = 0f;
+	public float target = 1f;
+	
+	/**
+	 * When animate is false both fields are set at once, so the row jumps there without easing.
+	 */
+	public final void setTarget(float t, boolean animate)
+	{
+		if(animate)
+			target = t;
+		else
+			position = target = t;
+	}
+	
+	public final void animate()
+	{
+		// Each call closes a quarter of the remaining gap, so position approaches target but never
+		// quite reaches it.
+		position += (target - position) * 0.25f;
+		// With the position going from 0 to 1, the margin goes from 0 to 16 pixels, as the cast
+		// truncates 16.5.
+		bottomMargin = (int)(position * 16.5f);
+	}
+	
+	public final synchronized void paint(Graphics g, BitmapFont font1, BitmapFont font2, boolean selected1, boolean selected2)
+	{				
+		UiWidget.fillTiled( g, 0, UiWidget.scaleWide(180+bottomMargin), UiWidget.scaleTall(177), UiWidget.scaleWide(25), 0x5F000000); // translucent black
+
+		int dx1 = 5;
+		int dy1 = 8;
+		int dx2 = 5;
+		int dy2 = 8;				
+
+		if(selected1)
+		{
+			dx1 = 7;
+			dy1 = 9;
+		}
+
+		if(selected2)
+		{
+			dx2 = 7;
+			dy2 = 9;
+		}
+						
+		//draw the text
+		int top = g.getClipY() + g.getClipHeight() - bottomMargin;
+		
+		// A selected label is drawn in opaque white and an unselected one in a translucent grey.
+		font1.color = selected1 ? 0xFFFFFF : 0x7F999999; // translucent grey
+		font1.drawString(g, leftText, g.getClipX()+dx1, top +  dy1, 68 /*BOTTOM | LEFT*/ );
+		
+		font1.color = selected2 ? 0xFFFFFF : 0x7F999999;
+		font1.drawString(g, rightText, g.getClipX()+g.getClipWidth()-dx2, top+dy2, 72 /*BOTTOM | RIGHT*/);		
+	}
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A sliding top banner showing either plain text or a flag, label and status line.
+ */
+public final class BannerItem
+{
+    public int         alpha         = 32;
+    public float       slidePosition = 0.0F;
+    public float       targetPosition = 1.0F;
+    public String      text           = "";
+    public boolean     showsStatus = false;
+    public String      statusText     = "";
+    public String      label          = "";
+
+    public BannerItem()
+    {
+        try
+        {
+            // Checks that the UTF8 encoding is available; the result is discarded.
+            new String(
+                " ".getBytes("UTF8"), "UTF8");
+        }
+        catch(Exception exception)
+        {
+            new String(" ");
+        }
+    }
+
+    public final boolean refreshLabel()
+    {
+        label = AppResources.languageStore.getCurrentString( 25 );
+        return true;
+    }
+
+    /**
+     * When flag is false the banner jumps to the position with no animation.
+     */
+    public final void setTarget(float f, boolean flag)
+    {
+        if(flag)
+            targetPosition = f;
+        else
+            targetPosition = slidePosition = f;
+    }
+
+    public final void setContent(String s, boolean flag)
+    {
+        text = s;
+        label = AppResources.languageStore.getCurrentString( 25 );
+        showsStatus = flag;
+        statusText = "";
+        if(AppState.locationName() != null)
+            statusText = AppState.locationName();
+    }
+
+    public final void updateSlide()
+    {
+        // Moves a quarter of the remaining distance each frame. For example, from 0 toward 1 the
+        // position goes 0.25, then 0.4375, and so on. Alpha goes from 26 at position 0 to 0 at
+        // position 1.
+        slidePosition += (targetPosition - slidePosition) * 0.25F;
+        alpha = (int)(26.0F * (1.0F - slidePosition));
+    }
+
+    public final synchronized void paint(Graphics g, BitmapFont font, BitmapFont boldFont)
+    {
+        UiWidget.fillTiled( g, UiWidget.scaleTall( 0 ),
+                            UiWidget.scaleWide( 0 - alpha ),
+                            UiWidget.scaleTall( 176 ), 
+                            UiWidget.scaleWide( 26 ),
+                            0x5F000000 );
+        
+        if(showsStatus) {
+            int n = AppState.currentLocation().countryIndex;
+            // Country index 194 is shown with the icon at index 0.
+            if(n == 194)
+                n = 0;
+            
+            try
+            {
+                // flag icons are 15x12 pixels, 20 per row
+                int i = n % 20;
+                int j = n / 20;
+                
+                // Leaves no gap for the flag when the index is 0.
+                int sp = ((n == 0) ? 0 : 15);
+                try {
+                    g.drawRegion( UiWidget.flagImage.image,
+                            i * 15,
+                            j * 12, 
+                            15, 12, 0,
+                            UiWidget.scaleTall( 168 ) - boldFont.measureString( statusText ),
+                            UiWidget.scaleWide( 19 ),
+                            40 );
+                }
+                catch( IllegalArgumentException e ) {
+                }
+
+                // Sets boldFont's color, but the text is drawn with font, so that color does not
+                // apply here.
+                boldFont.color = 0xAA00;
+                font.drawString( g, label,
+                        UiWidget.scaleTall( 171 ) - sp - 3 - 3 - boldFont.measureString(statusText), 
+                        UiWidget.scaleWide( 21 ),
+                        40 );
+                
+                boldFont.color = 0xFFFFFF;
+                font.drawString( g, statusText,
+                        UiWidget.scaleTall( 171 ),
+                        UiWidget.scaleWide( 21 ),
+                        40 );
+            }
+            catch( StringIndexOutOfBoundsException e ) {
+            }
+            font.color = 0xFFFFFF;
+            return;
+        } else {
+            font.color = 0x7F999999;
+            font.drawString( g, text,
+                    UiWidget.scaleTall( 171 ), UiWidget.scaleWide( 21 ), 40);
+        }
+        font.color = 0xFFFFFF;
+    }
+}

@@ -1,0 +1,343 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Mutable date and time fields with 1-based months, backed by one shared static Calendar.
+ * Instances are not safe to use from several threads, and methods that use the calendar overwrite
+ * its fields.
+ */
+public final class CalendarDate
+{
+    private static Calendar calendar = Calendar.getInstance();
+    private static TimeZone timeZone = TimeZone.getDefault();
+    private static CalendarDate tmpA = new CalendarDate();
+    private static CalendarDate tmpB = new CalendarDate();
+    private static boolean calendarReady = false;
+    public int year;
+    public byte month;
+    public byte day;
+    public byte hour;
+    public byte minute;
+    public byte second;
+
+
+    public CalendarDate()
+    {
+        if(!calendarReady)
+        {
+            calendar.setTimeZone(timeZone);
+            // Field 14 is MILLISECOND. It is zeroed once here so that toMillis results land on
+            // whole seconds.
+            calendar.set(14, 0);
+            calendarReady = true;
+        }
+        // Every new instance starts at this fixed default until it is overwritten.
+        year = 1975;
+        month = 10;
+        day = 14;
+        hour = 0;
+        minute = 0;
+        second = 0;
+    }
+
+    public final boolean sameDate(CalendarDate calendardate)
+    {
+        if(calendardate.year == year && calendardate.month == month && calendardate.day == day)
+            return true;
+        else
+            return false;
+    }
+
+    /**
+     * Returns the current local date with time fields set to zero; second stays at 0 from the
+     * constructor.
+     */
+    public static CalendarDate today()
+    {
+        CalendarDate calendardate = new CalendarDate();
+        Date date = new Date();
+        calendar.setTime(date);
+        calendar.set(11, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        int i = calendar.get(1);
+        // Calendar.MONTH counts from 0, so one is added to get the 1-based month stored here.
+        int j = calendar.get(2) + 1;
+        int k = calendar.get(5);
+        calendardate.year = i;
+        calendardate.month = (byte)j;
+        calendardate.day = (byte)k;
+        calendardate.hour = 0;
+        calendardate.minute = 0;
+        return calendardate;
+    }
+
+    /**
+     * Uses the shared tmpA and tmpB scratch instances, so concurrent calls would overwrite each
+     * other's values.
+     */
+    public final boolean sameWeek(CalendarDate calendardate)
+    {
+        tmpA.copyFrom(this);
+        tmpB.copyFrom(calendardate);
+        tmpA.toMondayOfWeek();
+        tmpB.toMondayOfWeek();
+        if(tmpA.sameDate(tmpB))
+            return true;
+        else
+            return false;
+    }
+
+    public final boolean sameMonth(CalendarDate calendardate)
+    {
+        if(year == calendardate.year && month == calendardate.month)
+            return true;
+        else
+            return false;
+    }
+
+    public final boolean sameYear(CalendarDate calendardate)
+    {
+        if(year == calendardate.year)
+            return true;
+        else
+            return false;
+    }
+
+    /**
+     * Fields 1, 2, 5, 11, 12 and 13 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND,
+     * interpreted in the default time zone.
+     */
+    public final long toMillis()
+    {
+        calendar.set(1, year);
+        calendar.set(2, month - 1);
+        calendar.set(5, day);
+        calendar.set(11, hour);
+        calendar.set(12, minute);
+        calendar.set(13, second);
+        calendar.set(14, 0);
+        Date date = calendar.getTime();
+        return date.getTime();
+    }
+
+    public final void clearTime()
+    {
+        hour = 0;
+        minute = 0;
+        second = 0;
+    }
+
+    public final void toMondayOfWeek()
+    {
+        hour = 0;
+        minute = 0;
+        second = 0;
+        // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, and weeks start on
+        // Monday. For example, Sunday (1) moves back 6 days.
+        switch(dayOfWeek())
+        {
+        case 2: // '\002'
+            break;
+
+        case 1: // '\001'
+            addDays(-6);
+            break;
+
+        case 3: // '\003'
+            addDays(-1);
+            break;
+
+        case 4: // '\004'
+            addDays(-2);
+            break;
+
+        case 5: // '\005'
+            addDays(-3);
+            break;
+
+        case 6: // '\006'
+            addDays(-4);
+            break;
+
+        case 7: // '\007'
+            addDays(-5);
+            break;
+        }
+    }
+
+    public final void toFirstOfMonth()
+    {
+        hour = 0;
+        minute = 0;
+        second = 0;
+        day = 1;
+    }
+
+    public final void toFirstOfYear()
+    {
+        hour = 0;
+        minute = 0;
+        second = 0;
+        day = 1;
+        month = 1;
+    }
+
+    private int dayOfWeek()
+    {
+        calendar.set(1, year);
+        calendar.set(2, month - 1);
+        calendar.set(5, day);
+        calendar.set(11, hour);
+        calendar.set(12, minute);
+        calendar.set(13, second);
+        Date date = calendar.getTime();
+        calendar.setTime(date);
+        int i = calendar.get(7);
+        return i;
+    }
+
+    public final void addDays(int i)
+    {
+        calendar.set(1, year);
+        calendar.set(2, month - 1);
+        calendar.set(5, day);
+        calendar.set(11, hour);
+        calendar.set(12, minute);
+        calendar.set(13, second);
+        Date date = calendar.getTime();
+        // Adds fixed 24-hour steps, so across a daylight-saving change the clock time moves by an
+        // hour. Only the date fields are copied back, which keeps hour, minute and second
+        // unchanged.
+        long l = (long)i * 24L * 60L * 60L * 1000L;
+        date.setTime(date.getTime() + l);
+        calendar.setTime(date);
+        year = calendar.get(1);
+        month = (byte)(calendar.get(2) + 1);
+        day = (byte)calendar.get(5);
+    }
+
+    public final int daysBetween(CalendarDate calendardate)
+    {
+        calendar.set(1, calendardate.year);
+        calendar.set(2, calendardate.month - 1);
+        calendar.set(5, calendardate.day);
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        Date date = calendar.getTime();
+        long l = date.getTime();
+        calendar.set(1, year);
+        calendar.set(2, month - 1);
+        calendar.set(5, day);
+        // The time fields are still zero from above, so both instants are compared at midnight.
+        Date date1 = calendar.getTime();
+        long l1 = date1.getTime();
+        long l2 = l1 - l;
+        // 0x5265c00 is 86,400,000, the milliseconds in a day. Integer division truncates, so a
+        // 23-hour span caused by daylight saving counts as 0 days.
+        long l3 = l2 / 0x5265c00L;
+        if(l3 < 0L)
+            l3 = -l3;
+        return (int)l3;
+    }
+
+    public final boolean isAfter(CalendarDate calendardate)
+    {
+        if(year > calendardate.year)
+            return true;
+        if(year < calendardate.year)
+            return false;
+        if(month > calendardate.month)
+            return true;
+        if(month < calendardate.month)
+            return false;
+        if(day > calendardate.day)
+            return true;
+        if(day < calendardate.day)
+            return false;
+        if(hour > calendardate.hour)
+            return true;
+        if(hour < calendardate.hour)
+            return false;
+        if(minute > calendardate.minute)
+            return true;
+        if(minute < calendardate.minute)
+            return false;
+        if(second > calendardate.second)
+            return true;
+        // Equal values return false in both isAfter and isBefore, so these comparisons are strict.
+        return second >= calendardate.second ? false : false;
+    }
+
+    public final boolean isBefore(CalendarDate calendardate)
+    {
+        if(year < calendardate.year)
+            return true;
+        if(year > calendardate.year)
+            return false;
+        if(month < calendardate.month)
+            return true;
+        if(month > calendardate.month)
+            return false;
+        if(day < calendardate.day)
+            return true;
+        if(day > calendardate.day)
+            return false;
+        if(hour < calendardate.hour)
+            return true;
+        if(hour > calendardate.hour)
+            return false;
+        if(minute < calendardate.minute)
+            return true;
+        if(minute > calendardate.minute)
+            return false;
+        if(second < calendardate.second)
+            return true;
+        return second <= calendardate.second ? false : false;
+    }
+
+    public final boolean isAfterDate(CalendarDate calendardate)
+    {
+        if(year > calendardate.year)
+            return true;
+        if(year < calendardate.year)
+            return false;
+        if(month > calendardate.month)
+            return true;
+        if(month < calendardate.month)
+            return false;
+        if(day > calendardate.day)
+            return true;
+        return day >= calendardate.day ? false : false;
+    }
+
+    public final boolean isBeforeDate(CalendarDate calendardate)
+    {
+        if(year < calendardate.year)
+            return true;
+        if(year > calendardate.year)
+            return false;
+        if(month < calendardate.month)
+            return true;
+        if(month > calendardate.month)
+            return false;
+        if(day < calendardate.day)
+            return true;
+        return day <= calendardate.day ? false : false;
+    }
+
+    public final void copyFrom(CalendarDate calendardate)
+    {
+        year = calendardate.year;
+        month = calendardate.month;
+        day = calendardate.day;
+        hour = calendardate.hour;
+        minute = calendardate.minute;
+        second = calendardate.second;
+    }
+}

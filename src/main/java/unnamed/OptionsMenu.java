@@ -1,0 +1,182 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Language chooser listing every available language by its first string, with a waiting sprite
+ * after selection.
+ */
+public final class OptionsMenu extends UiWidget {
+    public static int lastIndex;
+    public int selected = 0;
+    private String[] items;
+    private boolean showingLayer = false;
+    private int frameCounter = 0;
+    public static boolean active = false;
+
+    public OptionsMenu(GameContext target) {
+        super(target);
+        isSelected = false;
+        isSelected = true;
+        wasPressed = true;
+        // Highest selectable index, used for wrap-around; with no languages it becomes -1.
+        OptionsMenu.lastIndex = GameContext.languages.languageCount - 1;
+        items = new String[GameContext.languages.languageCount];
+
+        for (int i = 0; i < GameContext.languages.languageCount; i++) {
+            items[i] = GameContext.languages.getString(i, 0);
+        }
+    }
+
+    public final boolean isActive() {
+        animator.refreshLabel();
+        return true;
+    }
+
+    public final void animate(Graphics graphics) {
+        super.animate(graphics);
+        int offset = (int)(240.0F * (1.0F - this.progress));
+        int left = 9 + graphics.getClipX();
+        int top = 55 + graphics.getClipY();
+
+        if (showingLayer) {
+            hourglassSprite.setPosition(
+                    120 - hourglassSprite.getWidth() / 2,
+                    160 - hourglassSprite.getHeight() / 2);
+            hourglassSprite.paint(graphics);
+
+            // The sprite advances one frame every 12 paints.
+            if (frameCounter++ > 10) {
+                hourglassSprite.nextFrame();
+                frameCounter = 0;
+            }
+        } else {
+            for (int i = 0; i < items.length; i++) {
+                // With exactly two languages the list is shifted down 42 px to sit lower in the
+                // area.
+                if (items.length == 2) {
+                    drawScrollingLabel(graphics, scaleTall(left - offset), scaleWide(top + 42 + 21 * i), scaleTall(159), scaleWide(19), items[i], 3, this.selected == i ? 1 : 0);
+                } else {
+                    drawScrollingLabel(graphics, scaleTall(left - offset), scaleWide(top + 21 * i), scaleTall(159), scaleWide(19), items[i], 3, this.selected == i ? 1 : 0);
+                }
+            }
+        }
+
+        int clipX = graphics.getClipX();
+        int clipY = graphics.getClipY();
+        int clipHeight = graphics.getClipHeight();
+        int clipWidth = graphics.getClipWidth();
+        graphics.setClip(5, 57, 159, 133);
+        // The original clip is restored so later drawing is not limited.
+        graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+    }
+
+    public final void reset() {
+        super.reset();
+        active = true;
+        this.label = GameContext.languages.getCurrentString(47);
+        particles.rightText = GameContext.languages.getCurrentString(11);
+        particles.leftText = GameContext.languages.getCurrentString(13);
+        animator.setContent(this.label, false);
+        particles.setTarget(this.isSelected ? 1.0F : 0.0F, true);
+        animator.setTarget(this.wasPressed ? 1.0F : 0.0F, true);
+        showingLayer = false;
+    }
+
+    public final void onKeyRepeat(int key) {
+        if (key == -1) {
+            if (audio != null) {
+                audio.play();
+            }
+
+            // Up wraps to the last language and down wraps to index 0.
+            selected = selected > 0 ? selected - 1 : OptionsMenu.lastIndex;
+        }
+
+        if (key == -2) {
+            if (audio != null) {
+                audio.play();
+            }
+
+            selected = selected < OptionsMenu.lastIndex ? selected + 1 : 0;
+        }
+    }
+
+    public final void onKeyPressed(int key) {
+        super.onKeyPressed(key);
+
+        UiWidget nextScreen = null;
+
+        if (key == -1) {
+            if (audio != null) {
+                audio.play();
+            }
+
+            selected = selected > 0 ? selected - 1 : OptionsMenu.lastIndex;
+        }
+
+        if (key == -2) {
+            if (audio != null) {
+                audio.play();
+            }
+
+            selected = selected < OptionsMenu.lastIndex ? selected + 1 : 0;
+        }
+
+        // Both back keys leave; with no parent, or when returning to screen 0, the MIDlet is
+        // ended.
+        if (key == -7 || key == -11) {
+            if (parent == null) {
+                System.gc();
+                ((MIDlet)context.getMidlet()).notifyDestroyed();
+            } else {
+                nextScreen = parent;
+                this.context.setScreen(nextScreen);
+            }
+
+            if (nextScreen == this.context.getScreen(0)) {
+                System.gc();
+                ((MIDlet)this.context.getMidlet()).notifyDestroyed();
+            }
+        }
+
+        if (key == -6 || key == -5) {
+            // The chosen language is applied before any screen change so the next screen shows its
+            // strings.
+            GameContext.languages.selectLanguage(selected);
+
+            if (context.hasFlag(64)) {
+                // Flag 0x40 is cleared so this path runs once.
+                context.flags &= ~0x40;
+                context.pendingScreen = null;
+
+                if (context.flags != 0) {
+                    context.popScreen(0);
+                    context.popScreen(3);
+                }
+
+                context.pendingScreen.parent = context.getScreen(6);
+                context.display.repaint();
+            } else {
+                if (parent == null) {
+                    // Without a parent the chooser continues to screen 6.
+                    parent = context.getScreen(6);
+                }
+
+                // The sprite is shown and soft-key labels hidden while the next screen is set up.
+                showingLayer = true;
+                particles.leftText = "";
+                particles.rightText = "";
+                context.display.repaint();
+
+                try {
+                    nextScreen = parent;
+                    this.context.setScreen(nextScreen);
+                } catch (NullPointerException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+}
