@@ -33,7 +33,7 @@ public final class AnimatedRow
 	
 	public final synchronized void paint(Graphics g, BitmapFont font1, BitmapFont font2, boolean selected1, boolean selected2)
 	{				
-		UiWidget.fillTiled( g, 0, UiWidget.scaleWide(180+bottomMargin), UiWidget.scaleTall(177), UiWidget.scaleWide(25), 0x5F000000); // translucent black
+		Screen.fillTiled( g, 0, Screen.scaleWide(180+bottomMargin), Screen.scaleTall(177), Screen.scaleWide(25), 0x5F000000); // translucent black
 
 		int dx1 = 5;
 		int dy1 = 8;

@@ -31,7 +31,7 @@ public final class BannerItem
 
     public final boolean refreshLabel()
     {
-        label = AppResources.languageStore.getCurrentString( 25 );
+        label = GameContext.strings.getCurrentString( 25 );
         return true;
     }
 
@@ -49,11 +49,11 @@ public final class BannerItem
     public final void setContent(String s, boolean flag)
     {
         text = s;
-        label = AppResources.languageStore.getCurrentString( 25 );
+        label = GameContext.strings.getCurrentString( 25 );
         showsStatus = flag;
         statusText = "";
-        if(AppState.locationName() != null)
-            statusText = AppState.locationName();
+        if(GameSession.locationName() != null)
+            statusText = GameSession.locationName();
     }
 
     public final void updateSlide()
@@ -67,14 +67,14 @@ public final class BannerItem
 
     public final synchronized void paint(Graphics g, BitmapFont font, BitmapFont boldFont)
     {
-        UiWidget.fillTiled( g, UiWidget.scaleTall( 0 ),
-                            UiWidget.scaleWide( 0 - alpha ),
-                            UiWidget.scaleTall( 176 ), 
-                            UiWidget.scaleWide( 26 ),
+        Screen.fillTiled( g, Screen.scaleTall( 0 ),
+                            Screen.scaleWide( 0 - alpha ),
+                            Screen.scaleTall( 176 ), 
+                            Screen.scaleWide( 26 ),
                             0x5F000000 );
         
         if(showsStatus) {
-            int n = AppState.currentLocation().countryIndex;
+            int n = GameSession.currentLocation().current;
             // Country index 194 is shown with the icon at index 0.
             if(n == 194)
                 n = 0;
@@ -88,12 +88,12 @@ public final class BannerItem
                 // Leaves no gap for the flag when the index is 0.
                 int sp = ((n == 0) ? 0 : 15);
                 try {
-                    g.drawRegion( UiWidget.flagImage.image,
+                    g.drawRegion( Screen.flagImage.image,
                             i * 15,
                             j * 12, 
                             15, 12, 0,
-                            UiWidget.scaleTall( 168 ) - boldFont.measureString( statusText ),
-                            UiWidget.scaleWide( 19 ),
+                            Screen.scaleTall( 168 ) - boldFont.measureString( statusText ),
+                            Screen.scaleWide( 19 ),
                             40 );
                 }
                 catch( IllegalArgumentException e ) {
@@ -103,14 +103,14 @@ public final class BannerItem
                 // apply here.
                 boldFont.color = 0xAA00;
                 font.drawString( g, label,
-                        UiWidget.scaleTall( 171 ) - sp - 3 - 3 - boldFont.measureString(statusText), 
-                        UiWidget.scaleWide( 21 ),
+                        Screen.scaleTall( 171 ) - sp - 3 - 3 - boldFont.measureString(statusText), 
+                        Screen.scaleWide( 21 ),
                         40 );
                 
                 boldFont.color = 0xFFFFFF;
                 font.drawString( g, statusText,
-                        UiWidget.scaleTall( 171 ),
-                        UiWidget.scaleWide( 21 ),
+                        Screen.scaleTall( 171 ),
+                        Screen.scaleWide( 21 ),
                         40 );
             }
             catch( StringIndexOutOfBoundsException e ) {
@@ -120,7 +120,7 @@ public final class BannerItem
         } else {
             font.color = 0x7F999999;
             font.drawString( g, text,
-                    UiWidget.scaleTall( 171 ), UiWidget.scaleWide( 21 ), 40);
+                    Screen.scaleTall( 171 ), Screen.scaleWide( 21 ), 40);
         }
         font.color = 0xFFFFFF;
     }

@@ -340,4 +340,36 @@ public final class CalendarDate
         minute = calendardate.minute;
         second = calendardate.second;
     }
+
+    public final CalendarDate create(long millis)
+    {
+        CalendarDate calendardate = new CalendarDate();
+        calendar.setTime(new Date(millis));
+        calendardate.year = calendar.get(1);
+        calendardate.month = (byte)(calendar.get(2) + 1);
+        calendardate.day = (byte)calendar.get(5);
+        calendardate.hour = (byte)calendar.get(11);
+        calendardate.minute = (byte)calendar.get(12);
+        calendardate.second = (byte)calendar.get(13);
+        return calendardate;
+    }
+
+    // date as "yyyy-mm-dd"
+    public final CalendarDate fromDate(String date)
+    {
+        return fromDateTime(date, "00:00:00");
+    }
+
+    // date as "yyyy-mm-dd", time as "hh:mm:ss"
+    public final CalendarDate fromDateTime(String date, String time)
+    {
+        CalendarDate calendardate = new CalendarDate();
+        calendardate.year = Integer.parseInt(date.substring(0, 4));
+        calendardate.month = (byte)Integer.parseInt(date.substring(5, 7));
+        calendardate.day = (byte)Integer.parseInt(date.substring(8, 10));
+        calendardate.hour = (byte)Integer.parseInt(time.substring(0, 2));
+        calendardate.minute = (byte)Integer.parseInt(time.substring(3, 5));
+        calendardate.second = (byte)Integer.parseInt(time.substring(6, 8));
+        return calendardate;
+    }
 }

@@ -11,12 +11,34 @@ public final class Clock {
     private static Clock instance;
 
     public static RenderState profiler;
-    public static GameScreen display;
+    public static aa display;
     public static float elapsedMillis = 0.0F;
     public static float lastTimeMillis = 0.0F;
     public static int platformType;
     public static long flagBits = 0L;
     public long frameCount = 0L;
+    public static float frameDelta = 0.0F;
+    public static CalendarDate dateFactory = new CalendarDate();
+
+    public static void reset() {
+        clearFlags();
+        elapsedMillis = 0.0F;
+        lastTimeMillis = 0.0F;
+        frameDelta = 0.0F;
+    }
+
+    public static void init() {
+        getInstance();
+        detectPlatform();
+    }
+
+    public static void release() {
+        instance = null;
+    }
+
+    public static long currentTime() {
+        return System.currentTimeMillis();
+    }
 
     public static void setFlag(int bit) {
         // Bits outside 0..8 are ignored, so at most nine flags are ever stored.
@@ -58,7 +80,7 @@ public final class Clock {
         return true;
     }
 
-    public static GameScreen getDisplay() {
+    public static aa getDisplay() {
         return display;
     }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Owns the 13 screens by fixed index. States 0 and 1 fade the splash images, state 2 drives
  * currentScreen and pendingScreen, and state 3 drives activeScreen.
  */
-public final class GameContext extends GameScreen {
+public final class GameContext extends aa {
    public static LanguageStore strings;
    public int offsetX;
    public int offsetY;
@@ -30,14 +30,15 @@ public final class GameContext extends GameScreen {
     * Slots 6, 7 and 9 can be created early by chooseScreen, so onStart only fills them when they
     * are still null.
     */
-   public UiWidget[] screens = new UiWidget[13];
-   public UiWidget currentScreen;
-   public UiWidget pendingScreen;
-   public UiWidget activeScreen;
+   public Screen[] screens = new Screen[13];
+   public Screen currentScreen;
+   public Screen pendingScreen;
+   public Screen activeScreen;
    public GameSession gameData = null;
    public boolean firstRun = false;
    private int progress = 0;
    public int fadeAlpha = 0;
+   public SoundPlayer audio = new SoundPlayer();
 
    public GameContext() {
       this.flags = 0;
@@ -45,7 +46,7 @@ public final class GameContext extends GameScreen {
       // If no language could be loaded, the next setState runs the first-run path.
       if(!GameContext.strings.loadLanguage()) {
          this.firstRun = true;
-         GameContext.strings.selectIndex(78);
+         GameContext.strings.selectLanguage(78);
       }
 
       Graphics graphics = this.getGraphics();
@@ -64,7 +65,7 @@ public final class GameContext extends GameScreen {
       super.paused = true;
    }
 
-   public final UiWidget getScreen(int index) {
+   public final Screen getScreen(int index) {
       // Out-of-range indices give null.
       return index >= 0 && index < 13?this.screens[index]:null;
    }
@@ -152,7 +153,7 @@ public final class GameContext extends GameScreen {
     * Priority order is 64, then 2 or 8, then 32, then the default. The message screen gets
     * isActive again on every pick so it is refreshed.
     */
-   private UiWidget chooseScreen(int mask) {
+   private Screen chooseScreen(int mask) {
       if((mask & 64) != 0) {
          if(this.screens[9] == null) {
             this.screens[9] = new OptionsMenu(this);
@@ -177,7 +178,7 @@ public final class GameContext extends GameScreen {
          }
 
          this.screens[6].isActive();
-         UiWidget message = this.screens[6];
+         Screen message = this.screens[6];
          message.parent = this.screens[9];
          return message;
       }
@@ -281,11 +282,11 @@ public final class GameContext extends GameScreen {
          }
 
          this.screens[0] = new MainMenu(this);
-         this.screens[1] = new ChoiceScreen(this);
+         this.screens[1] = new Menu(this);
          this.screens[2] = new ListMenu(this);
          this.screens[3] = new DetailScreen(this);
          this.screens[4] = new InfoScreen2(this);
-         this.screens[5] = new PauseScreen(this);
+         this.screens[5] = new MessageDialog(this);
          if(this.screens[6] == null) {
             this.screens[6] = new MessageScreen(this);
          }
@@ -360,7 +361,7 @@ public final class GameContext extends GameScreen {
    }
 
    public final void keyReleased(int key) {
-      UiWidget target;
+      Screen target;
       // Outside state 3, keys are dropped while a change is pending, so the outgoing screen
       // ignores input while it collapses.
       if(this.state == 3 && this.activeScreen != null) {
@@ -377,7 +378,7 @@ public final class GameContext extends GameScreen {
    }
 
    public final void keyPressed(int key) {
-      UiWidget target;
+      Screen target;
       if(this.state == 3 && this.activeScreen != null) {
          target = this.activeScreen;
       } else {
@@ -392,7 +393,7 @@ public final class GameContext extends GameScreen {
    }
 
    public final synchronized void keyRepeated(int key) {
-      UiWidget target;
+      Screen target;
       if(this.state == 3 && this.activeScreen != null) {
          target = this.activeScreen;
       } else {
@@ -427,15 +428,20 @@ public final class GameContext extends GameScreen {
    }
 
    public final PApplication getApp() {
-      return super.application;
+      return super.app;
    }
 
    /**
     * The swap itself waits in swapScreen until the current screen reports it is hidden.
     */
-   public final void setPendingScreen(UiWidget screen) {
+   public final void setPendingScreen(Screen screen) {
       this.currentScreen.collapse();
       this.pendingScreen = screen;
+   }
+
+   public final void setScreen(Screen screen) {
+      this.setState(2);
+      this.setPendingScreen(screen);
    }
 
    public final void resetScreens() {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
-public final class InfoScreen extends UiWidget 
+public final class InfoScreen extends Screen 
 {	
 	private SortedList textImage = null;
 	
@@ -14,14 +14,14 @@ public final class InfoScreen extends UiWidget
 	{
 		super(ctx);
 
-		selected = false;
-		selected = true;
+		isSelected = false;
+		isSelected = true;
 		
-		active = true;
+		wasPressed = true;
 		label = "";
 	}
 	
-	public final boolean isActive() { UiWidget.animator.animate(); return true; }
+	public final boolean isActive() { Screen.animator.refreshLabel(); return true; }
 	
 	public final void animate(Graphics g)
 	{
@@ -35,14 +35,14 @@ public final class InfoScreen extends UiWidget
 		
 		// The text is wrapped again every frame at width 149, while reset wraps it at 144, so the
 		// width painted is 149.
-		textImage = UiWidget.wrapText(text, 149, UiWidget.defaultFont);
-		UiWidget.drawListPanel(g, UiWidget.scaleTall(X - offsetX), UiWidget.scaleWide(Y - 27), UiWidget.scaleTall(165), UiWidget.scaleWide(162), 0, textImage);
+		textImage = Screen.wrapText(text, 149, Screen.defaultFont);
+		Screen.drawListPanel(g, Screen.scaleTall(X - offsetX), Screen.scaleWide(Y - 27), Screen.scaleTall(165), Screen.scaleWide(162), 0, textImage);
 	}
 	
 	
 	public final void reset()
 	{
-		label = GameContext.language.getCurrentString(18);
+		label = GameContext.strings.getCurrentString(18);
 		
 		super.reset();
 		
@@ -52,29 +52,29 @@ public final class InfoScreen extends UiWidget
 		// MIDlet rather than moving on.
 		if( ( context.flags & 0x0001 ) != 0x0000 ) { exitFlag = true; }
 		// Each remaining flag bit appends its own message, in this fixed order.
-		if( ( context.flags & 0x0002 ) != 0x0000 ) { buffer.append(GameContext.language.getCurrentString(953)); buffer.append(GameContext.language.getCurrentString(954)); }
-		if( ( context.flags & 0x0004 ) != 0x0000 ) { buffer.append(GameContext.language.getCurrentString(20)); }
-		if( ( context.flags & 0x0008 ) != 0x0000 ) { buffer.append(GameContext.language.getCurrentString(21)); }
-		if( ( context.flags & 0x0010 ) != 0x0000 ) { buffer.append(GameContext.language.getCurrentString(22)); }
+		if( ( context.flags & 0x0002 ) != 0x0000 ) { buffer.append(GameContext.strings.getCurrentString(953)); buffer.append(GameContext.strings.getCurrentString(954)); }
+		if( ( context.flags & 0x0004 ) != 0x0000 ) { buffer.append(GameContext.strings.getCurrentString(20)); }
+		if( ( context.flags & 0x0008 ) != 0x0000 ) { buffer.append(GameContext.strings.getCurrentString(21)); }
+		if( ( context.flags & 0x0010 ) != 0x0000 ) { buffer.append(GameContext.strings.getCurrentString(22)); }
 		
 		 // In exit mode only the left soft key label is shown.
 		 if(!exitFlag) {
-		  UiWidget.particles.leftText = GameContext.language.getCurrentString(952);
-		  UiWidget.particles.rightText = GameContext.language.getCurrentString(10);
+		  Screen.particles.leftText = GameContext.strings.getCurrentString(952);
+		  Screen.particles.rightText = GameContext.strings.getCurrentString(10);
 	      } else {
-	    	  UiWidget.particles.leftText = GameContext.language.getCurrentString(10);
-	    	  UiWidget.particles.rightText = "";
+	    	  Screen.particles.leftText = GameContext.strings.getCurrentString(10);
+	    	  Screen.particles.rightText = "";
 	      }
 	
-		UiWidget.animator.setContent(label, false);
+		Screen.animator.setContent(label, false);
 		
 		text = buffer.toString();
 	
-		UiWidget.particles.setTarget(selected ? 1f : 0f, true);
-		UiWidget.animator.setTarget(active ? 1f : 0f, true);
+		Screen.particles.setTarget(isSelected ? 1f : 0f, true);
+		Screen.animator.setTarget(wasPressed ? 1f : 0f, true);
 		
 		// wrap text
-		textImage = UiWidget.wrapText(text, 144, UiWidget.defaultFont);
+		textImage = Screen.wrapText(text, 144, Screen.defaultFont);
 	}
 	
 	public final void onKeyRepeat(int keyCode) {}
@@ -87,18 +87,18 @@ public final class InfoScreen extends UiWidget
 			{
 				System.gc();
 
-				((MIDlet)context.getMidlet()).notifyDestroyed();
+				((MIDlet)context.getApp()).notifyDestroyed();
 			}
 			else
 			{
-				context.setScreen(2);
+				context.setState(2);
 				
 				// The target screen is created only on first use and then reused.
 				if(parent == null)
 				{
-					parent = context.createScreen(0);
+					parent = context.getScreen(0);
 				}
-				context.showScreen(parent);
+				context.setScreen(parent);
 			}
 			
 		
@@ -107,7 +107,7 @@ public final class InfoScreen extends UiWidget
 		{
 			System.gc();
 			
-			((MIDlet)context.getMidlet()).notifyDestroyed();
+			((MIDlet)context.getApp()).notifyDestroyed();
 		}
 	}
 }

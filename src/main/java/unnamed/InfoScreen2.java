@@ -12,7 +12,7 @@ public final class InfoScreen2 extends Screen {
     /**
      * Rows per page minus one, computed once at class load from the scaled 124-px panel height.
      */
-    public static int visibleRows = Screen.scaleWide(124) / bodyFont.lineHeight() - 1;
+    public static int visibleRows = Screen.scaleWide(124) / bodyFont.getCellHeight() - 1;
 
     private int scrollOffset = 0;
     private int maxScroll = 0;
@@ -97,7 +97,8 @@ public final class InfoScreen2 extends Screen {
         particles.rightText = GameContext.strings.getCurrentString(11);
         animator.setContent(this.label, true);
 
-        BannerItem target;
+        AnimatedRow target;
+        BannerItem banner;
         float animVal;
         if (isSelected) {
             target = particles;
@@ -109,13 +110,13 @@ public final class InfoScreen2 extends Screen {
         target.setTarget(animVal, true);
 
         if (wasPressed) {
-            target = animator;
+            banner = animator;
             animVal = 1.0F;
         } else {
-            target = animator;
+            banner = animator;
             animVal = 0.0F;
         }
-        target.setTarget(animVal, true);
+        banner.setTarget(animVal, true);
 
         int index = 0;
         Vector listSource = null;
@@ -205,7 +206,7 @@ public final class InfoScreen2 extends Screen {
             case 3:
                 // Values above 10 show their integer part. Otherwise the first five characters of
                 // Double.toString are shown, e.g. 3.14159 gives "3.141" and 0.5 gives "0.5".
-                double w = selectedEntry.weight * GameSession.speedFactor();
+                double w = selectedEntry.weight * GameSession.speedFactor;
 
                 sb.append(selectedEntry.heading);
                 sb.append("\n\n");
@@ -218,14 +219,14 @@ public final class InfoScreen2 extends Screen {
                     sb.append(subtitle.length() > 5 ? subtitle.substring(0, 5) : subtitle.substring(0, subtitle.length()));
                 }
 
-                sb.append(" " + GameSession.unitName());
+                sb.append(" " + GameSession.speedUnit());
                 sb.append("\n\n");
         }
 
         wrappedText = wrapText(sb.toString(), 200, bodyFont);
         scrollOffset = 0;
         detailLines = wrappedText.size;
-        int pageRows = scaleWide(124) / bodyFont.lineHeight();
+        int pageRows = scaleWide(124) / bodyFont.getCellHeight();
         // Example: 20 wrapped lines with 10 rows per page give 11. When the text is shorter than a
         // page the value is zero or negative, so Down never scrolls.
         maxScroll = detailLines - pageRows + 1;
@@ -234,7 +235,7 @@ public final class InfoScreen2 extends Screen {
     public final void onKeyRepeat(int key) {
         if (key == -1) {
             if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
 
             if (scrollOffset > 0) {
@@ -244,7 +245,7 @@ public final class InfoScreen2 extends Screen {
 
         if (key == -2) {
             if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
 
             if (scrollOffset < maxScroll) {
@@ -258,7 +259,7 @@ public final class InfoScreen2 extends Screen {
         super.onKeyPressed(key);
         if (key == -1) {
             if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
             if (scrollOffset > 0) {
                 --scrollOffset;
@@ -266,7 +267,7 @@ public final class InfoScreen2 extends Screen {
         }
         if (key == -2) {
             if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
             if (scrollOffset < maxScroll) {
                 ++scrollOffset;

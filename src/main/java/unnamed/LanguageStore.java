@@ -39,7 +39,7 @@ public final class LanguageStore
         strings = new String[fileNames.length][961];
         for(int i = 0; i < fileNames.length; i++)
         {
-            strings[i] = ResourceReader.readStrings(
+            strings[i] = ResourceLoader.splitFields(
                 new StringBuffer().append("/").append(fileNames[i]).toString(),
                 "UTF8", 961);
         }

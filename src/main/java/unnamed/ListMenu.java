@@ -8,17 +8,21 @@ import javax.microedition.lcdui.Graphics;
  * Scrollable list over gameData.entriesC showing at most five rows. cursor is the absolute item
  * index and selectedIndex the row within the window firstVisible..lastVisible.
  */
-public final class ListMenu extends Screen {
+public class ListMenu extends Screen {
     public int selectedIndex = 0;
     public int savedCursor = 0;
 
     private int firstVisible = 0;
     private int lastVisible = 0;
     private int cursor = 0;
-    private Vector items;
+    protected Vector items;
     private int itemCount;
     private int animTick = 0;
     private int animFrame = 0;
+    // the header string and the screens that left and right open
+    protected int title = 12;
+    protected int leftScreen = 1;
+    protected int rightScreen = 3;
 
     public ListMenu(GameContext context) {
         super(context);
@@ -30,7 +34,7 @@ public final class ListMenu extends Screen {
     /**
      * Rebinds items on each activation so reset() and animate() see the current list.
      */
-    public final boolean isActive() {
+    public boolean isActive() {
         items = this.context.gameData.entriesC;
         animator.refreshLabel();
         return true;
@@ -58,7 +62,7 @@ public final class ListMenu extends Screen {
 
         drawMeter(g, scaleTall(left - dx) + 1, scaleWide(30),
                 scaleTall(166) + 1, scaleWide(25),
-                scaleTall(left + 77 - dx), GameContext.strings.getCurrentString(12), blink);
+                scaleTall(left + 77 - dx), GameContext.strings.getCurrentString(title), blink);
 
         dx += step;
         MenuItem item = null;
@@ -97,7 +101,7 @@ public final class ListMenu extends Screen {
         g.setClip(clipX, clipY, clipW, clipH);
     }
 
-    public final void reset() {
+    public void reset() {
         super.reset();
         animFrame = 0;
         textStart = 0;
@@ -107,7 +111,8 @@ public final class ListMenu extends Screen {
         particles.rightText = GameContext.strings.getCurrentString(11);
         animator.setContent(this.label, true);
 
-        BannerItem target;
+        AnimatedRow target;
+        BannerItem banner;
         float animVal;
         if (isSelected) {
             target = particles;
@@ -119,13 +124,13 @@ public final class ListMenu extends Screen {
         target.setTarget(animVal, true);
 
         if (wasPressed) {
-            target = animator;
+            banner = animator;
             animVal = 1.0F;
         } else {
-            target = animator;
+            banner = animator;
             animVal = 0.0F;
         }
-        target.setTarget(animVal, true);
+        banner.setTarget(animVal, true);
 
         this.itemCount = items.size();
 
@@ -152,7 +157,7 @@ public final class ListMenu extends Screen {
                 textStart = 0;
                 textEnd = 100;
             } else if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
 
             // At the top row of the window, Up scrolls the window and keeps selectedIndex;
@@ -176,7 +181,7 @@ public final class ListMenu extends Screen {
                 textStart = 0;
                 textEnd = 100;
             } else if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
 
             // At the bottom row of the window, Down scrolls the window. Inside the window, cursor
@@ -195,7 +200,7 @@ public final class ListMenu extends Screen {
         }
     }
 
-    public final void onKeyPressed(int key) {
+    public void onKeyPressed(int key) {
         super.onKeyPressed(key);
         if (!this.isShown()) return;
         if (!this.isShown()) return;
@@ -205,7 +210,7 @@ public final class ListMenu extends Screen {
                 textStart = 0;
                 textEnd = 100;
             } else if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
 
             if (cursor <= firstVisible) {
@@ -227,7 +232,7 @@ public final class ListMenu extends Screen {
                 textStart = 0;
                 textEnd = 100;
             } else if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
 
             if (cursor >= lastVisible) {
@@ -243,17 +248,17 @@ public final class ListMenu extends Screen {
         }
 
         if (key == -3) {
-            Screen nav = this.context.getScreen(1);
+            Screen nav = this.context.getScreen(leftScreen);
             nav.parent = this;
             context.setPendingScreen(nav);
-            mode = 1;
+            mode = leftScreen;
         }
 
         if (key == -4) {
-            Screen nav = this.context.getScreen(3);
+            Screen nav = this.context.getScreen(rightScreen);
             nav.parent = this;
             context.setPendingScreen(nav);
-            mode = 3;
+            mode = rightScreen;
         }
 
         if (key == -6) {

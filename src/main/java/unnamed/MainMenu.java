@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Top-level menu with four entries and a confirm-exit state that reuses the same screen.
  */
-public final class MainMenu extends UiWidget {
+public final class MainMenu extends Screen {
     public int selected = 0;
     private boolean inSubmenu = false;
 
@@ -35,18 +35,18 @@ public final class MainMenu extends UiWidget {
         if (inSubmenu) {
             // In the exit prompt only the question and its answer line are drawn, 22 px apart
             // around the clip centre.
-            bodyFont.drawText(graphics, GameContext.languages.getCurrentString(10), graphics.getClipWidth() / 2 - offsetStep, graphics.getClipHeight() / 2 - 19, 65);
-            bodyFont.drawText(graphics, GameContext.languages.getCurrentString(57), graphics.getClipWidth() / 2 - (offsetStep + popupShift), graphics.getClipHeight() / 2 - 19 + 19 + 3, 65);
+            bodyFont.drawString(graphics, GameContext.strings.getCurrentString(10), graphics.getClipWidth() / 2 - offsetStep, graphics.getClipHeight() / 2 - 19, 65);
+            bodyFont.drawString(graphics, GameContext.strings.getCurrentString(57), graphics.getClipWidth() / 2 - (offsetStep + popupShift), graphics.getClipHeight() / 2 - 19 + 19 + 3, 65);
             return;
         }
 
         // The selected row gets style 1, the others style 0.
-        drawScrollingLabel(graphics, scaleTall(left - offsetStep), scaleWide(top), scaleTall(159), scaleWide(19), GameContext.languages.getCurrentString(5), 3, this.selected == 0 ? 1 : 0);
+        drawScrollingLabel(graphics, scaleTall(left - offsetStep), scaleWide(top), scaleTall(159), scaleWide(19), GameContext.strings.getCurrentString(5), 3, this.selected == 0 ? 1 : 0);
         int shiftedOffset = offsetStep + popupShift;
-        drawScrollingLabel(graphics, scaleTall(left - shiftedOffset), scaleWide(top + 22), scaleTall(159), scaleWide(19), GameContext.languages.getCurrentString(8), 3, this.selected == 1 ? 1 : 0);
+        drawScrollingLabel(graphics, scaleTall(left - shiftedOffset), scaleWide(top + 22), scaleTall(159), scaleWide(19), GameContext.strings.getCurrentString(8), 3, this.selected == 1 ? 1 : 0);
         shiftedOffset += popupShift;
-        drawScrollingLabel(graphics, scaleTall(left - shiftedOffset), scaleWide(top + 44), scaleTall(159), scaleWide(19), GameContext.languages.getCurrentString(7), 3, this.selected == 2 ? 1 : 0);
-        drawScrollingLabel(graphics, scaleTall(left - (shiftedOffset + popupShift)), scaleWide(top + 66), scaleTall(159), scaleWide(19), GameContext.languages.getCurrentString(10), 3, this.selected == 3 ? 1 : 0);
+        drawScrollingLabel(graphics, scaleTall(left - shiftedOffset), scaleWide(top + 44), scaleTall(159), scaleWide(19), GameContext.strings.getCurrentString(7), 3, this.selected == 2 ? 1 : 0);
+        drawScrollingLabel(graphics, scaleTall(left - (shiftedOffset + popupShift)), scaleWide(top + 66), scaleTall(159), scaleWide(19), GameContext.strings.getCurrentString(10), 3, this.selected == 3 ? 1 : 0);
     }
 
     public final void reset() {
@@ -55,8 +55,8 @@ public final class MainMenu extends UiWidget {
         textEnd = 100;
         // Reset always leaves the submenu flag as it was, but restores the main title and soft-key
         // texts.
-        this.label = GameContext.languages.getCurrentString(14);
-        particles.leftText = GameContext.languages.getCurrentString(13);
+        this.label = GameContext.strings.getCurrentString(14);
+        particles.leftText = GameContext.strings.getCurrentString(13);
         particles.rightText = "";
         animator.setContent(this.label, false);
         particles.setTarget(this.isSelected ? 1.0F : 0.0F, true);
@@ -100,8 +100,8 @@ public final class MainMenu extends UiWidget {
 
         // Back in the exit prompt returns to the menu without leaving.
         if (key == -7 && inSubmenu) {
-            this.label = GameContext.languages.getCurrentString(5);
-            particles.leftText = GameContext.languages.getCurrentString(13);
+            this.label = GameContext.strings.getCurrentString(5);
+            particles.leftText = GameContext.strings.getCurrentString(13);
             particles.rightText = "";
             animator.setContent(this.label, false);
             inSubmenu = false;
@@ -112,13 +112,13 @@ public final class MainMenu extends UiWidget {
             inSubmenu = !inSubmenu;
 
             if (inSubmenu) {
-                this.label = GameContext.languages.getCurrentString(10);
-                particles.leftText = GameContext.languages.getCurrentString(27);
-                particles.rightText = GameContext.languages.getCurrentString(26);
+                this.label = GameContext.strings.getCurrentString(10);
+                particles.leftText = GameContext.strings.getCurrentString(27);
+                particles.rightText = GameContext.strings.getCurrentString(26);
             } else {
                 inSubmenu = false;
-                this.label = GameContext.languages.getCurrentString(5);
-                particles.leftText = GameContext.languages.getCurrentString(13);
+                this.label = GameContext.strings.getCurrentString(5);
+                particles.leftText = GameContext.strings.getCurrentString(13);
                 particles.rightText = "";
             }
 
@@ -133,12 +133,12 @@ public final class MainMenu extends UiWidget {
         // Confirming while the exit prompt is shown ends the MIDlet after restoring labels.
         if (inSubmenu) {
             inSubmenu = false;
-            this.label = GameContext.languages.getCurrentString(5);
-            particles.leftText = GameContext.languages.getCurrentString(13);
+            this.label = GameContext.strings.getCurrentString(5);
+            particles.leftText = GameContext.strings.getCurrentString(13);
             particles.rightText = "";
             animator.setContent(this.label, false);
             System.gc();
-            ((MIDlet)context.getMidlet()).notifyDestroyed();
+            ((MIDlet)context.getApp()).notifyDestroyed();
             return;
         }
 
@@ -148,25 +148,25 @@ public final class MainMenu extends UiWidget {
                 // of screen 1.
                 if (Profile.current() != null) {
                     mode = 1;
-                    UiWidget nextScreen = context.getScreen(1);
+                    Screen nextScreen = context.getScreen(1);
                     // Each opened screen gets this menu as parent so back returns here.
                     nextScreen.parent = this;
                     context.setScreen(nextScreen);
                 } else {
-                    UiWidget nextScreen = context.getScreen(6);
+                    Screen nextScreen = context.getScreen(6);
                     nextScreen.parent = this;
                     context.setScreen(nextScreen);
                 }
                 break;
 
             case 1:
-                UiWidget pursuitScreen = context.getScreen(8);
+                Screen pursuitScreen = context.getScreen(8);
                 pursuitScreen.parent = this;
                 context.setScreen(pursuitScreen);
                 break;
 
             case 2:
-                UiWidget optionsScreen = context.getScreen(12);
+                Screen optionsScreen = context.getScreen(12);
                 optionsScreen.parent = this;
                 context.setScreen(optionsScreen);
                 break;
@@ -174,9 +174,9 @@ public final class MainMenu extends UiWidget {
             case 3:
                 // The last entry opens the exit prompt rather than leaving at once.
                 inSubmenu = true;
-                this.label = GameContext.languages.getCurrentString(10);
-                particles.leftText = GameContext.languages.getCurrentString(27);
-                particles.rightText = GameContext.languages.getCurrentString(26);
+                this.label = GameContext.strings.getCurrentString(10);
+                particles.leftText = GameContext.strings.getCurrentString(27);
+                particles.rightText = GameContext.strings.getCurrentString(26);
                 animator.setContent(this.label, false);
                 break;
         }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Widget that displays messages, interactions.
  */
-public final class MessageDialog extends UiWidget {
+public final class MessageDialog extends Screen {
 
     /**
      * The scroll offset.
@@ -102,7 +102,7 @@ public final class MessageDialog extends UiWidget {
                 }
             } else {
                 bodyFont.drawString(g,
-                        GameContext.language.getCurrentString(57),
+                        GameContext.strings.getCurrentString(57),
                         g.getClipWidth() / 2 - i,
                         j3 + 19,
                         Graphics.HCENTER | Graphics.VCENTER);
@@ -113,7 +113,7 @@ public final class MessageDialog extends UiWidget {
                         scaleWide(j3 + 44),
                         scaleTall(159),
                         scaleWide(19),
-                        GameContext.language.getCurrentString(26),
+                        GameContext.strings.getCurrentString(26),
                         Graphics.HCENTER | Graphics.VCENTER,
                         selectedIndex == 0 ? 1 : 0);
                 drawScrollingLabel(g,
@@ -121,7 +121,7 @@ public final class MessageDialog extends UiWidget {
                         scaleWide(j3 + 66),
                         scaleTall(159),
                         scaleWide(19),
-                        GameContext.language.getCurrentString(27),
+                        GameContext.strings.getCurrentString(27),
                         Graphics.HCENTER | Graphics.VCENTER,
                         selectedIndex == 1 ? 1 : 0);
                 return;
@@ -141,20 +141,20 @@ public final class MessageDialog extends UiWidget {
         toggleCount++;
         showingLayer = false;
         selectedIndex = 0;
-        particles.leftText = textPhase ? GameContext.language.getCurrentString(952) : GameContext.language.getCurrentString(13);
-        particles.rightText = GameContext.language.getCurrentString(11);
-        label = GameContext.language.getCurrentString(9);
+        particles.leftText = textPhase ? GameContext.strings.getCurrentString(952) : GameContext.strings.getCurrentString(13);
+        particles.rightText = GameContext.strings.getCurrentString(11);
+        label = GameContext.strings.getCurrentString(9);
         animator.setContent(label, false);
         particles.setTarget(isSelected ? 1f : 0f, true);
         animator.setTarget(wasPressed ? 1f : 0f, true);
         // Number of body-font lines fitting in 114 pixels; with a 19-pixel font this gives 6.
-        int limit = (114) / bodyFont.getHeight();
+        int limit = (114) / bodyFont.getCellHeight();
         if (textPhase) {
             scrollOffset = 0;
-            message = wrapText(new StringBuffer().append(GameContext.language.getCurrentString(72)).toString(), 200, defaultFont);
+            message = wrapText(new StringBuffer().append(GameContext.strings.getCurrentString(72)).toString(), 200, defaultFont);
         } else {
             scrollOffset = 0;
-            message = wrapText(new StringBuffer().append(GameContext.language.getCurrentString(57)).toString(), 200, defaultFont);
+            message = wrapText(new StringBuffer().append(GameContext.strings.getCurrentString(57)).toString(), 200, defaultFont);
         }
         lineCount = message.size;
         // Highest offset reachable by scrolling down: 10 lines with a limit of 6 give 5. It can be
@@ -170,7 +170,7 @@ public final class MessageDialog extends UiWidget {
         // up
         if (keyCode == -1) {
             if (audio != null)
-                audio.refreshLabel();
+                audio.play();
             if (textPhase) {
                 if (scrollOffset > 0)
                     scrollOffset--;
@@ -187,7 +187,7 @@ public final class MessageDialog extends UiWidget {
                 }
             } else {
                 if (audio != null)
-                    audio.refreshLabel();
+                    audio.play();
                 selectedIndex = selectedIndex < 1 ? selectedIndex + 1 : 0;
             }
         }
@@ -198,7 +198,7 @@ public final class MessageDialog extends UiWidget {
         // up
         if (key == -1) {
             if (audio != null)
-                audio.refreshLabel();
+                audio.play();
             if (textPhase) {
                 if (scrollOffset > 0)
                     scrollOffset--;
@@ -214,7 +214,7 @@ public final class MessageDialog extends UiWidget {
                 }
             } else {
                 if (audio != null)
-                    audio.refreshLabel();
+                    audio.play();
                 selectedIndex = selectedIndex < 1 ? selectedIndex + 1 : 0;
             }
         }
@@ -229,12 +229,12 @@ public final class MessageDialog extends UiWidget {
                 // survives a restart.
                 Profile.messageShown = 1;
                 Profile.save(Profile.getData());
-                context.showScreen(parent);
+                context.setScreen(parent);
             } else {
-                context.showScreen(context.getScreen(12));
+                context.setScreen(context.getScreen(12));
             }
-            particles.leftText = GameContext.language.getCurrentString(13);
-            particles.rightText = GameContext.language.getCurrentString(11);
+            particles.leftText = GameContext.strings.getCurrentString(13);
+            particles.rightText = GameContext.strings.getCurrentString(11);
         }
         // select / fire
         if (key == -5 || key == -6) {
@@ -244,11 +244,11 @@ public final class MessageDialog extends UiWidget {
                 Profile.save(Profile.getData());
                 // Re-showing this screen switches it from text to the choice phase without
                 // leaving.
-                context.showScreen(this);
+                context.setScreen(this);
             } else {
                 switch (selectedIndex) {
                 case 0:
-                    context.showScreen(context.getScreen(12));
+                    context.setScreen(context.getScreen(12));
                     break;
                 case 1:
                     // Option 1 shows the hourglass, silences audio and flags the menu and cursor
@@ -259,9 +259,9 @@ public final class MessageDialog extends UiWidget {
                     context.audio.stop();
                     Menu m = (Menu) context.getScreen(1);
                     m.resetPending = true;
-                    Cursor c = (Cursor) context.getScreen(6);
+                    MessageScreen c = (MessageScreen) context.getScreen(6);
                     c.resetPending = true;
-                    context.showScreen(context.getScreen(12));
+                    context.setScreen(context.getScreen(12));
                     break;
                 default:
                     break;
@@ -269,8 +269,8 @@ public final class MessageDialog extends UiWidget {
             }
             // Softkey labels are restored after any select, overwriting the empty labels set just
             // above for option 1.
-            particles.leftText = GameContext.language.getCurrentString(13);
-            particles.rightText = GameContext.language.getCurrentString(11);
+            particles.leftText = GameContext.strings.getCurrentString(13);
+            particles.rightText = GameContext.strings.getCurrentString(11);
         }
 
     }

@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
  * Language chooser listing every available language by its first string, with a waiting sprite
  * after selection.
  */
-public final class OptionsMenu extends UiWidget {
+public final class OptionsMenu extends Screen {
     public static int lastIndex;
     public int selected = 0;
     private String[] items;
@@ -21,11 +21,11 @@ public final class OptionsMenu extends UiWidget {
         isSelected = true;
         wasPressed = true;
         // Highest selectable index, used for wrap-around; with no languages it becomes -1.
-        OptionsMenu.lastIndex = GameContext.languages.languageCount - 1;
-        items = new String[GameContext.languages.languageCount];
+        OptionsMenu.lastIndex = GameContext.strings.languageCount - 1;
+        items = new String[GameContext.strings.languageCount];
 
-        for (int i = 0; i < GameContext.languages.languageCount; i++) {
-            items[i] = GameContext.languages.getString(i, 0);
+        for (int i = 0; i < GameContext.strings.languageCount; i++) {
+            items[i] = GameContext.strings.getString(i, 0);
         }
     }
 
@@ -75,9 +75,9 @@ public final class OptionsMenu extends UiWidget {
     public final void reset() {
         super.reset();
         active = true;
-        this.label = GameContext.languages.getCurrentString(47);
-        particles.rightText = GameContext.languages.getCurrentString(11);
-        particles.leftText = GameContext.languages.getCurrentString(13);
+        this.label = GameContext.strings.getCurrentString(47);
+        particles.rightText = GameContext.strings.getCurrentString(11);
+        particles.leftText = GameContext.strings.getCurrentString(13);
         animator.setContent(this.label, false);
         particles.setTarget(this.isSelected ? 1.0F : 0.0F, true);
         animator.setTarget(this.wasPressed ? 1.0F : 0.0F, true);
@@ -106,7 +106,7 @@ public final class OptionsMenu extends UiWidget {
     public final void onKeyPressed(int key) {
         super.onKeyPressed(key);
 
-        UiWidget nextScreen = null;
+        Screen nextScreen = null;
 
         if (key == -1) {
             if (audio != null) {
@@ -129,7 +129,7 @@ public final class OptionsMenu extends UiWidget {
         if (key == -7 || key == -11) {
             if (parent == null) {
                 System.gc();
-                ((MIDlet)context.getMidlet()).notifyDestroyed();
+                ((MIDlet)context.getApp()).notifyDestroyed();
             } else {
                 nextScreen = parent;
                 this.context.setScreen(nextScreen);
@@ -137,27 +137,27 @@ public final class OptionsMenu extends UiWidget {
 
             if (nextScreen == this.context.getScreen(0)) {
                 System.gc();
-                ((MIDlet)this.context.getMidlet()).notifyDestroyed();
+                ((MIDlet)this.context.getApp()).notifyDestroyed();
             }
         }
 
         if (key == -6 || key == -5) {
             // The chosen language is applied before any screen change so the next screen shows its
             // strings.
-            GameContext.languages.selectLanguage(selected);
+            GameContext.strings.selectLanguage(selected);
 
-            if (context.hasFlag(64)) {
+            if ((context.flags & 64) != 0) {
                 // Flag 0x40 is cleared so this path runs once.
                 context.flags &= ~0x40;
                 context.pendingScreen = null;
 
                 if (context.flags != 0) {
-                    context.popScreen(0);
-                    context.popScreen(3);
+                    context.setState(0);
+                    context.setState(3);
                 }
 
                 context.pendingScreen.parent = context.getScreen(6);
-                context.display.repaint();
+                context.repaint();
             } else {
                 if (parent == null) {
                     // Without a parent the chooser continues to screen 6.
@@ -168,7 +168,7 @@ public final class OptionsMenu extends UiWidget {
                 showingLayer = true;
                 particles.leftText = "";
                 particles.rightText = "";
-                context.display.repaint();
+                context.repaint();
 
                 try {
                     nextScreen = parent;

@@ -118,7 +118,8 @@ public final class OptionsMenu2 extends Screen {
 
         animator.setContent(this.label, false);
 
-        BannerItem target;
+        AnimatedRow target;
+        BannerItem banner;
         float animVal;
         if (isSelected) {
             target = particles;
@@ -130,19 +131,19 @@ public final class OptionsMenu2 extends Screen {
         target.setTarget(animVal, true);
 
         if (wasPressed) {
-            target = animator;
+            banner = animator;
             animVal = 1.0F;
         } else {
-            target = animator;
+            banner = animator;
             animVal = 0.0F;
         }
-        target.setTarget(animVal, true);
+        banner.setTarget(animVal, true);
     }
 
     public final void onKeyRepeat(int key) {
         if (key == -1) {
             if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
 
             // Selection wraps: Up from 0 goes to 5 and Down from 5 goes to 0.
@@ -155,7 +156,7 @@ public final class OptionsMenu2 extends Screen {
 
         if (key == -2) {
             if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
 
             if (selected < 5) {
@@ -171,7 +172,7 @@ public final class OptionsMenu2 extends Screen {
         super.onKeyPressed(key);
         if (key == -1) {
             if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
 
             if (selected > 0) {
@@ -183,7 +184,7 @@ public final class OptionsMenu2 extends Screen {
 
         if (key == -2) {
             if (audio != null) {
-                audio.playClick();
+                audio.play();
             }
 
             if (selected < 5) {

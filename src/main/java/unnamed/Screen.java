@@ -26,7 +26,7 @@ public abstract class Screen {
 	public static BitmapFont listFont;
 	public static BitmapFont labelFont;
 	public GameContext context;
-	public String label = GameContext.language.getCurrentString(5);
+	public String label = GameContext.strings.getCurrentString(5);
 	public boolean wasPressed;
 	public boolean isSelected;
 	public float elapsed;
@@ -60,19 +60,19 @@ public abstract class Screen {
 	public Screen(GameContext environment) {
 		context = environment;
 		if (defaultFont == null) {
-			defaultFont = context.defaultFont;
+			defaultFont = context.boldFont;
 		}
 		if (smallFont == null) {
 			smallFont = context.smallFont;
 		}
 		if (bodyFont == null) {
-			bodyFont = context.bodyFont;
+			bodyFont = context.boldFont;
 		}
 		if (labelFont == null) {
-			labelFont = context.labelFont;
+			labelFont = context.titleFont;
 		}
 		if (listFont == null) {
-			listFont = context.listFont;
+			listFont = context.largeFont;
 		}
 		if (particles == null) {
 			particles = new AnimatedRow();
@@ -82,10 +82,10 @@ public abstract class Screen {
 		}
 
 		if (flagImage == null) {
-			flagImage = ImageAsset.load("/flags.png", false);
+			flagImage = ImageAsset.loadImage("/flags.png", false);
 		}
 		if (checkeredFlagImage == null) {
-			checkeredFlagImage = ImageAsset.load("/checkeredflag.png", false);
+			checkeredFlagImage = ImageAsset.loadImage("/checkeredflag.png", false);
 		}
 
 		if (hourglassSprite == null) {
@@ -145,7 +145,7 @@ public abstract class Screen {
 		// Store a single line as we iterate through the string
 		int wrappedWidth = 0;
 		StringBuffer line = new StringBuffer();
-		LanguageStore l = GameContext.language;
+		LanguageStore l = GameContext.strings;
 		// The three tests are identical, so only selectedIndex 255 takes the hard-break branch.
 		if (l.selectedIndex == 255 || l.selectedIndex == 255 || l.selectedIndex == 255) {
 
@@ -846,6 +846,14 @@ public abstract class Screen {
 	public static int[] tileBuffer = new int[32 * 32];
 
 	public synchronized static void fillTiled(Graphics g, int x, int y, int width, int height, int color) {
+		// Only the part inside the clip is drawn, as MIDP clips drawRGB; MicroEmulator's drawRGB
+		// does not clip and throws outside the screen.
+		int right = Math.min(x + width, g.getClipX() + g.getClipWidth());
+		int bottom = Math.min(y + height, g.getClipY() + g.getClipHeight());
+		x = Math.max(x, g.getClipX());
+		y = Math.max(y, g.getClipY());
+		width = right - x;
+		height = bottom - y;
 		if (width <= 0 || height <= 0) {
 			return;
 		}
@@ -1006,7 +1014,7 @@ public abstract class Screen {
 	}
 
 	public void tick() {
-		elapsed += Clock.delta;
+		elapsed += Clock.frameDelta;
 
 	}
 

@@ -9,7 +9,7 @@ public final class SoundPlayer
 	public final boolean play()
 	{		
 		// While the game screen is suspended, play reports success without starting the player.
-		if( ((GameScreen) Clock.getScreen()).suspended ) return true;	
+		if( ((aa) Clock.getDisplay()).suspended ) return true;	
 		if(player == null) return false;
 		
 		try
@@ -23,5 +23,17 @@ public final class SoundPlayer
 		}
 		
 		return true;
+	}
+
+	public final void stop()
+	{
+		if(player == null) return;
+		try
+		{
+			player.stop();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Shows the session's distance and time totals as wrapped text in a scrollable panel. Keys -1 and
  * -2 scroll, and select or soft keys leave for the parent screen.
  */
-public final class StatusScreen extends UiWidget {
+public class StatusScreen extends Screen {
    private int scrollPos = 0;
    private int maxScroll = 0;
    private int textHeight;
@@ -14,9 +14,9 @@ public final class StatusScreen extends UiWidget {
 
    public StatusScreen(GameContext context) {
       super(context);
-      this.selected = false;
-      this.selected = true;
-      this.hasFocus = true;
+      this.isSelected = false;
+      this.isSelected = true;
+      this.wasPressed = true;
    }
 
    /**
@@ -24,7 +24,7 @@ public final class StatusScreen extends UiWidget {
     */
    public final boolean isActive() {
       this.scrollPos = 0;
-      UiWidget.animator.rebuildText();
+      Screen.animator.refreshLabel();
       return true;
    }
 
@@ -32,30 +32,30 @@ public final class StatusScreen extends UiWidget {
       super.animate(graphics);
       // The panel slides in from the left as progress goes from 0 to 1. For example, progress 0.5
       // gives a 120 px offset.
-      int slideOffset = (int)(240.0F * (1.0F - UiWidget.progress));
+      int slideOffset = (int)(240.0F * (1.0F - progress));
       int x = 6 + graphics.getClipX();
       int y = 57 + graphics.getClipY();
-      UiWidget.drawListPanel(graphics, UiWidget.scaleX(x - slideOffset), UiWidget.scaleY(y - 27), UiWidget.scaleX(165), UiWidget.scaleY(162), this.scrollPos, this.textImage);
+      Screen.drawListPanel(graphics, Screen.scaleTall(x - slideOffset), Screen.scaleWide(y - 27), Screen.scaleTall(165), Screen.scaleWide(162), this.scrollPos, this.textImage);
    }
 
-   public final void reset() {
+   public void reset() {
       super.reset();
       this.label = GameContext.strings.getCurrentString(8);
-      UiWidget.footerHint.leftText = "";
-      UiWidget.footerHint.rightText = GameContext.strings.getCurrentString(11);
-      UiWidget.animator.setContent(this.label, false);
-      AnimatedRow hint = UiWidget.footerHint;
+      Screen.particles.leftText = "";
+      Screen.particles.rightText = GameContext.strings.getCurrentString(11);
+      Screen.animator.setContent(this.label, false);
+      AnimatedRow hint = Screen.particles;
       float hintTarget;
-      if (this.selected) {
+      if (this.isSelected) {
          hintTarget = 1.0F;
       } else {
          hintTarget = 0.0F;
       }
 
       hint.setTarget(hintTarget, true);
-      BannerItem banner = UiWidget.animator;
+      BannerItem banner = Screen.animator;
       float bannerTarget;
-      if (this.hasFocus) {
+      if (this.wasPressed) {
          bannerTarget = 1.0F;
       } else {
          bannerTarget = 0.0F;
@@ -122,13 +122,17 @@ public final class StatusScreen extends UiWidget {
               .append(" ")
               .append(GameSession.timeUnit())
               .toString());
-      this.textImage = UiWidget.wrapText(buffer.toString(), 144, UiWidget.defaultFont);
+      this.setText(buffer.toString());
+   }
+
+   protected final void setText(String text) {
+      this.textImage = Screen.wrapText(text, 144, Screen.defaultFont);
       this.scrollPos = 0;
       this.textHeight = this.textImage.size;
       // maxScroll is lines minus visible lines plus one. For example, 10 lines with a 13 px cell
       // fit 9 lines (124/13), giving 2. When the text fits, maxScroll is 0 or less and down never
       // moves.
-      int visibleLines = 124 / UiWidget.bodyFont.getCellHeight();
+      int visibleLines = 124 / Screen.bodyFont.getCellHeight();
       this.maxScroll = this.textHeight - visibleLines + 1;
    }
 
@@ -138,8 +142,8 @@ public final class StatusScreen extends UiWidget {
     */
    public final void onKeyRepeat(int key) {
       if (key == -1) {
-         if (UiWidget.audio != null) {
-            UiWidget.audio.play();
+         if (Screen.audio != null) {
+            Screen.audio.play();
          }
 
          if (this.scrollPos > 0) {
@@ -148,8 +152,8 @@ public final class StatusScreen extends UiWidget {
       }
 
       if (key == -2) {
-         if (UiWidget.audio != null) {
-            UiWidget.audio.play();
+         if (Screen.audio != null) {
+            Screen.audio.play();
          }
 
          if (this.scrollPos < this.maxScroll) {
@@ -161,8 +165,8 @@ public final class StatusScreen extends UiWidget {
    public final void onKeyPressed(int key) {
       super.onKeyPressed(key);
       if (key == -1) {
-         if (UiWidget.audio != null) {
-            UiWidget.audio.play();
+         if (Screen.audio != null) {
+            Screen.audio.play();
          }
 
          if (this.scrollPos > 0) {
@@ -171,8 +175,8 @@ public final class StatusScreen extends UiWidget {
       }
 
       if (key == -2) {
-         if (UiWidget.audio != null) {
-            UiWidget.audio.play();
+         if (Screen.audio != null) {
+            Screen.audio.play();
          }
 
          if (this.scrollPos < this.maxScroll) {
@@ -182,7 +186,7 @@ public final class StatusScreen extends UiWidget {
 
       // select / soft keys return to the parent screen
       if (key == -11 || key == -5 || key == -7) {
-         UiWidget target = this.parent;
+         Screen target = this.parent;
          this.context.setPendingScreen(target);
       }
    }

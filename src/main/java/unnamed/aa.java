@@ -23,44 +23,44 @@ public class aa extends GameCanvas implements Runnable {
 	public aa() {
 		super(false);
 		// Clock keeps a static reference to the latest canvas built.
-		Clock.canvas = this;
+		Clock.display = this;
 	}
 
 	public final void pollKeys() {
 		int keyState = getKeyStates();
 
 		// Key state is rebuilt from scratch each poll, so a released key does not stay pressed.
-		Clock.clearKeys();
+		Clock.clearFlags();
 
 		if ((keyState & UP_PRESSED) != 0) {
 			// Key indices 0 to 8 map up, down, left, right, fire and game keys A to D.
-			Clock.pressKey(0);
+			Clock.setFlag(0);
 		}
 		if ((keyState & DOWN_PRESSED) != 0) {
-			Clock.pressKey(1);
+			Clock.setFlag(1);
 		}
 		if ((keyState & LEFT_PRESSED) != 0) {
-			Clock.pressKey(2);
+			Clock.setFlag(2);
 		}
 		if ((keyState & RIGHT_PRESSED) != 0) {
-			Clock.pressKey(3);
+			Clock.setFlag(3);
 		}
 		if ((keyState & FIRE_PRESSED) != 0) {
-			Clock.pressKey(4);
+			Clock.setFlag(4);
 		}
 
 		// Game keys
 		if ((keyState & GAME_A_PRESSED) != 0) {
-			Clock.pressKey(5);
+			Clock.setFlag(5);
 		}
 		if ((keyState & GAME_B_PRESSED) != 0) {
-			Clock.pressKey(6);
+			Clock.setFlag(6);
 		}
 		if ((keyState & GAME_C_PRESSED) != 0) {
-			Clock.pressKey(7);
+			Clock.setFlag(7);
 		}
 		if ((keyState & GAME_D_PRESSED) != 0) {
-			Clock.pressKey(8);
+			Clock.setFlag(8);
 		}
 	}
 

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * The credits (screen 11): StatusScreen's scrolling panel with string 955.
+ */
+public final class CreditsScreen extends StatusScreen {
+   public CreditsScreen(GameContext context) {
+      super(context);
+   }
+
+   public final void reset() {
+      super.reset();
+      this.label = GameContext.strings.getCurrentString(19);
+      Screen.animator.setContent(this.label, false);
+      this.setText(GameContext.strings.getCurrentString(955));
+   }
+}

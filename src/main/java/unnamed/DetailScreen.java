@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Visited cities (screen 3): Menu's list over entriesB.
+ */
+public final class DetailScreen extends Menu {
+    public DetailScreen(GameContext context) {
+        super(context);
+        this.title = 16;
+        this.leftScreen = 2;
+        this.rightScreen = 1;
+    }
+
+    public final boolean isActive() {
+        super.isActive();
+        items = this.context.gameData.entriesB;
+        return true;
+    }
+}
