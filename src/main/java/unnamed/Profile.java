@@ -87,9 +87,12 @@ public final class Profile
         }
     }
 
-    // reads back what save stored; without a record the values stay as they are
+    // reads back what save stored; without a record nothing was saved yet
     public static void load()
     {
+        messageShown = 0;
+        settings = 0;
+        latestDistance = 0;
         journey = null;
         try
         {
