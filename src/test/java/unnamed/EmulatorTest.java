@@ -108,7 +108,14 @@ public abstract class EmulatorTest {
 
     // the wrapped text a screen keeps in the named field, its lines joined
     static String text(Screen screen, String field) throws Exception {
-        Field f = screen.getClass().getDeclaredField(field);
+        Field f = null;
+        for (Class owner = screen.getClass(); f == null; owner = owner.getSuperclass()) {
+            try {
+                f = owner.getDeclaredField(field);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
         f.setAccessible(true);
         SortedList lines = (SortedList) f.get(screen);
         StringBuffer sb = new StringBuffer();

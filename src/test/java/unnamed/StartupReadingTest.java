@@ -99,7 +99,7 @@ public class StartupReadingTest extends EmulatorTest {
     }
 
     @Test
-    public void theDateIsReadAndNeverLaterThanNow() {
+    public void theDateIsReadAndNeverLaterThanNow() throws Exception {
         startJourney();
         assertEquals(0, StatsFileReader.readDate());
         assertEquals(Clock.dateFactory.fromDateTime("2026-12-10", "18:30:00").toMillis(), StatsFileReader.timestampMillis);
