@@ -132,6 +132,17 @@ public final class GameSession {
         }
     }
 
+    // writes string 17 of the current language after the days left of each city ahead
+    public final void relabelDays() {
+        for (int i = 0; i < entriesC.size(); i++) {
+            MenuItem entry = (MenuItem) entriesC.elementAt(i);
+            int space = entry.subtitle.indexOf(' ');
+            if (space > 0) {
+                entry.subtitle = entry.subtitle.substring(0, space + 1) + GameContext.strings.getCurrentString(17);
+            }
+        }
+    }
+
     // great-circle distance in m between two cities of the route
     private static float legLength(Vector from, Vector to) {
         double lat1 = Math.toRadians(Double.parseDouble((String) from.elementAt(2)));

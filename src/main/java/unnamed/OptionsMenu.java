@@ -145,6 +145,7 @@ public final class OptionsMenu extends Screen {
             // The chosen language is applied before any screen change so the next screen shows its
             // strings.
             GameContext.strings.selectLanguage(selected);
+            context.gameData.relabelDays();
 
             if ((context.flags & 64) != 0) {
                 // Flag 0x40 is cleared so this path runs once.

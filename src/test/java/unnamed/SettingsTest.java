@@ -62,11 +62,20 @@ public class SettingsTest extends EmulatorTest {
     @Test
     public void theLanguageRowChangesTheLanguage() throws Exception {
         walked();
+        press(SELECT, DOWN, SELECT, SOFT_RIGHT, SOFT_RIGHT);
+        MenuEntry berlin = (MenuEntry) context.gameData.entriesB.elementAt(1);
+        assertEquals(0, berlin.status);
+        MenuItem ahead = (MenuItem) context.gameData.entriesC.elementAt(0);
+        String days = ahead.subtitle.substring(0, ahead.subtitle.indexOf(' ') + 1);
+        assertEquals(days + "days", ahead.subtitle);
+
         press(DOWN, DOWN, SELECT, DOWN, SELECT);
         assertSame(context.screens[9], shown());
         press(DOWN, DOWN, DOWN, SELECT);
         assertSame(context.screens[12], shown());
         assertEquals("Paramètres", shown().label);
+        assertEquals(days + "jours", ahead.subtitle);
+        assertEquals(0, berlin.status);
 
         start("en-GB");
         assertEquals("fr", string(1));
