@@ -99,15 +99,13 @@ public final class BannerItem
                 catch( IllegalArgumentException e ) {
                 }
 
-                // Sets boldFont's color, but the text is drawn with font, so that color does not
-                // apply here.
-                boldFont.color = 0xAA00;
+                font.color = 0xAA00;
                 font.drawString( g, label,
                         Screen.scaleTall( 171 ) - sp - 3 - 3 - boldFont.measureString(statusText), 
                         Screen.scaleWide( 21 ),
                         40 );
                 
-                boldFont.color = 0xFFFFFF;
+                font.color = 0xFFFFFF;
                 font.drawString( g, statusText,
                         Screen.scaleTall( 171 ),
                         Screen.scaleWide( 21 ),

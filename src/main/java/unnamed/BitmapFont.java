@@ -180,9 +180,8 @@ public final class BitmapFont
 				{
 					// calculate the character code
 					k = (int) ( firstChar + (x / cellWidth) + ( (y/cellHeight) * columns));
-	      			// Cells past code 255 would overflow the 256-entry tables, so the scan stops
-	      			// there.
-	      			if (k > (int)255) return true;
+	      			// Cells past code 255 would overflow the 256-entry tables, so they are skipped.
+	      			if (k > (int)255) continue;
 	      			// This is x modulo cellWidth, the column inside the cell.
 	      			l = (int)x - ((int)x/(int)cellWidth) * (int)cellWidth;
 					//set minX and maxX
@@ -213,8 +212,8 @@ public final class BitmapFont
 		for (int i = 0; i < numberOfChars; i ++)
 		{
 			ascii = (int) data[i + offset];
-			// Characters above 255 would index past the 256-entry tables.
-			w += measureChar((char)ascii) + spacing + kerning[ascii];
+			// Characters above 255 have no glyph in the 256-entry tables and no width.
+			if (ascii < 256) w += measureChar((char)ascii) + spacing + kerning[ascii];
 		}
 		return w;
 	}
@@ -344,7 +343,7 @@ public final class BitmapFont
 				/* space */
 				xTopLeft += (proportional ? measureChar('A') : (measureChar('W') >> 1)) + spacing;
 			}
-			else
+			else if ((int) ch < 256)
 			{
 		        // draw glyph
 		    	xTopLeft += kerning[(int) ch];

@@ -205,13 +205,13 @@ public final class CalendarDate
         calendar.set(1, year);
         calendar.set(2, month - 1);
         calendar.set(5, day);
-        calendar.set(11, hour);
+        calendar.set(11, 12);
         calendar.set(12, minute);
         calendar.set(13, second);
         Date date = calendar.getTime();
-        // Adds fixed 24-hour steps, so across a daylight-saving change the clock time moves by an
-        // hour. Only the date fields are copied back, which keeps hour, minute and second
-        // unchanged.
+        // Adds fixed 24-hour steps from noon, so a daylight-saving change moves the clock time by
+        // an hour but stays on the target day. Only the date fields are copied back, which keeps
+        // hour, minute and second unchanged.
         long l = (long)i * 24L * 60L * 60L * 1000L;
         date.setTime(date.getTime() + l);
         calendar.setTime(date);
@@ -238,9 +238,10 @@ public final class CalendarDate
         Date date1 = calendar.getTime();
         long l1 = date1.getTime();
         long l2 = l1 - l;
-        // 0x5265c00 is 86,400,000, the milliseconds in a day. Integer division truncates, so a
-        // 23-hour span caused by daylight saving counts as 0 days.
-        long l3 = l2 / 0x5265c00L;
+        // 0x5265c00 is 86,400,000, the milliseconds in a day. Half a day (0x2932e00) is added
+        // away from zero before dividing, so a 23- or 25-hour span caused by daylight saving
+        // counts as 1 day.
+        long l3 = (l2 + (l2 < 0L ? -0x2932e00L : 0x2932e00L)) / 0x5265c00L;
         if(l3 < 0L)
             l3 = -l3;
         return (int)l3;

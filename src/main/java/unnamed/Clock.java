@@ -12,8 +12,8 @@ public final class Clock {
 
     public static RenderState profiler;
     public static aa display;
-    public static float elapsedMillis = 0.0F;
-    public static float lastTimeMillis = 0.0F;
+    public static long elapsedMillis = 0L;
+    public static long lastTimeMillis = 0L;
     public static int platformType;
     public static long flagBits = 0L;
     public long frameCount = 0L;
@@ -22,8 +22,8 @@ public final class Clock {
 
     public static void reset() {
         clearFlags();
-        elapsedMillis = 0.0F;
-        lastTimeMillis = 0.0F;
+        elapsedMillis = 0L;
+        lastTimeMillis = currentTime();
         frameDelta = 0.0F;
     }
 
@@ -69,6 +69,7 @@ public final class Clock {
     public static boolean detectPlatform() {
         profiler.initWorld();
         String platform = System.getProperty("microedition.platform");
+        if (platform == null) platform = "";
         // 1 = SonyEricsson, 2 = Ericsson, 0 = anything else
         platformType = platform.regionMatches(true, 0, "SonyEricsson", 0, 12) ? 1 :
                 platform.regionMatches(true, 0, "Ericsson", 0, 8) ? 2 : 0;

@@ -58,6 +58,9 @@ public final class LanguageStore
         String chinese = "zh";
         String xx = "xx";
        
+        if (lang == null || lang.length() < 2) {
+            return -1;
+        }
         if (lang.equals( "zh-CN" )) { /* China */
             return 255;
         }    
@@ -142,11 +145,8 @@ public final class LanguageStore
         if( openStore() ) {
             readSavedLanguage();
             if(savedLanguage == null) {
-                // Saves only when the locale gave a supported language. selectLanguage has already
-                // stored it, so a second record gets added.
-                if( languageLoaded = loadFromLocale() ) {
-                    saveLanguage();
-                }
+                // selectLanguage stores the language when the locale gave a supported one.
+                languageLoaded = loadFromLocale();
             } else {
                 int languageIndex = LanguageStore.languageIndexForLocale( savedLanguage );
                 if(languageIndex >= 0) {
@@ -167,7 +167,7 @@ public final class LanguageStore
         int languageIndex;
         String availableLanguages = System.getProperty( "microedition.locale" );
         
-        if((languageIndex = languageIndexForLocale( availableLanguages )) >= 0)
+        if((languageIndex = languageIndexForLocale( availableLanguages )) >= 0 && languageIndex < languageCount)
         {
             selectLanguage( languageIndex );
             languageLoaded = true;

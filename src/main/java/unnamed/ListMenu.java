@@ -135,8 +135,9 @@ public class ListMenu extends Screen {
         this.itemCount = items.size();
 
         // visible is a one-shot request to rewind to the top. Clearing it lets later resets keep
-        // the scroll position. For example, 3 items give lastVisible 2 and 10 items give 4.
-        if (visible) {
+        // the scroll position, unless the list has shrunk below the window. For example, 3 items
+        // give lastVisible 2 and 10 items give 4.
+        if (visible || lastVisible >= this.itemCount) {
             firstVisible = 0;
             cursor = 0;
             this.selectedIndex = cursor;

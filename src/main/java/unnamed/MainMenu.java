@@ -55,7 +55,7 @@ public final class MainMenu extends Screen {
         textEnd = 100;
         // Reset always leaves the submenu flag as it was, but restores the main title and soft-key
         // texts.
-        this.label = GameContext.strings.getCurrentString(14);
+        this.label = GameContext.strings.getCurrentString(5);
         particles.leftText = GameContext.strings.getCurrentString(13);
         particles.rightText = "";
         animator.setContent(this.label, false);

@@ -267,10 +267,12 @@ public final class MessageDialog extends Screen {
                     break;
                 }
             }
-            // Softkey labels are restored after any select, overwriting the empty labels set just
-            // above for option 1.
-            particles.leftText = GameContext.strings.getCurrentString(13);
-            particles.rightText = GameContext.strings.getCurrentString(11);
+            // Softkey labels are restored after any select, but stay empty while option 1 shows
+            // the hourglass.
+            if (!showingLayer) {
+                particles.leftText = GameContext.strings.getCurrentString(13);
+                particles.rightText = GameContext.strings.getCurrentString(11);
+            }
         }
 
     }

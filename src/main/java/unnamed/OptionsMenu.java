@@ -157,7 +157,9 @@ public final class OptionsMenu extends Screen {
                     context.setState(3);
                 }
 
-                context.pendingScreen.parent = context.getScreen(6);
+                if (context.pendingScreen != null) {
+                    context.pendingScreen.parent = context.getScreen(6);
+                }
                 context.repaint();
             } else {
                 if (parent == null) {

@@ -13,7 +13,7 @@ public final class ResourceLoader {
          for(int i = 0; i < count; ++i) {
             int separator = text.indexOf(36, start);
             int end;
-            if(separator > 0) {
+            if(separator >= 0) {
                end = separator;
             } else {
                end = text.length();
@@ -32,11 +32,12 @@ public final class ResourceLoader {
 
    /**
     * Reads byte by byte into a fixed 153600-byte buffer, then trims it to the bytes read. A larger
-    * or missing resource throws inside the try and gives null.
+    * or missing resource throws inside the try and gives null; an opened stream is closed then too.
     */
    private static byte[] readResource(String path) {
+      InputStream input = null;
       try {
-         InputStream input = (new ResourceLoader()).getClass().getResourceAsStream(path);
+         input = (new ResourceLoader()).getClass().getResourceAsStream(path);
          byte[] buffer = new byte[153600];
          int length = 0;
          new StringBuffer();
@@ -57,6 +58,10 @@ public final class ResourceLoader {
          return data;
       } catch (Exception e) {
          System.err.println(e);
+         try {
+            input.close();
+         } catch (Exception closing) {
+         }
          return null;
       }
    }

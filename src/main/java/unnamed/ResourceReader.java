@@ -31,7 +31,11 @@ public final class ResourceReader
 		size = in.available();  
 		data = new byte[size];
 		
-		in.read(data, 0, size);
+		try {
+			in.read(data, 0, size);
+		} finally {
+			in.close();
+		}
 		
 		return data;
 	}

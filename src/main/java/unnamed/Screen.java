@@ -403,9 +403,12 @@ public abstract class Screen {
 						}
 					}
 				}
-				// A textEnd seeded from a longer string can exceed s.length() and throw here; the
-				// other scrolling draws catch this.
-				bodyFont.drawString(g, s.substring(textStart, textEnd), sxpos, sypos + 4, Graphics.BASELINE | Graphics.LEFT);
+				// A textEnd seeded from a longer string can exceed s.length() and throw here; as in
+				// the other scrolling draws, the label is then skipped for this frame.
+				try {
+					bodyFont.drawString(g, s.substring(textStart, textEnd), sxpos, sypos + 4, Graphics.BASELINE | Graphics.LEFT);
+				} catch (StringIndexOutOfBoundsException e) {
+				}
 			}
 		} else {
 			sxpos = alignX(x, width, align);
@@ -703,7 +706,10 @@ public abstract class Screen {
 					}
 				}
 
-				bodyFont.drawString(g, s.substring(textStart, textEnd), horLift + 20, vertLift + 3, Graphics.BASELINE | Graphics.LEFT);
+				try {
+					bodyFont.drawString(g, s.substring(textStart, textEnd), horLift + 20, vertLift + 3, Graphics.BASELINE | Graphics.LEFT);
+				} catch (StringIndexOutOfBoundsException e) {
+				}
 			}
 		} else {
 			bodyFont.drawString(g, s, horLift + 20, vertLift + 3, Graphics.BASELINE | Graphics.LEFT);
@@ -1000,10 +1006,10 @@ public abstract class Screen {
 		textEnd = 100;
 		rightPressed = false;
 		leftPressed = false;
-		// textEnd is not reset here, so a seeded scroll end survives; sliderEnd is also kept.
 		textStart = 0;
 		sliderShift = 0;
 		sliderStart = 0;
+		sliderEnd = 100;
 		targetProgress = 1;
 
 	}

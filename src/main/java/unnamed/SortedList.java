@@ -83,7 +83,7 @@ public final class SortedList {
             return;
         }
 
-        if (task.compare(value, head.value) <= 0) {
+        if (task.compare(value, head.value) < 0) {
             prepend(value);
             return;
         }

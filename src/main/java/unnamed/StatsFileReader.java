@@ -34,11 +34,11 @@ public final class StatsFileReader
         if ((res = openStatsFile()) == 0) {
             try {
                 DataInputStream dis = statsFile.openDataInputStream();                        
-                // The size is cast to int and a single read call is made, so a file larger than
-                // what one read returns would be cut off before parsing.
+                // The size is cast to int and readFully fills the whole buffer, however many reads
+                // the stream takes.
                 int fileSize = (int)statsFile.fileSize();
                 byte[] fileContents = new byte[fileSize];
-                dis.read(fileContents);
+                dis.readFully(fileContents);
 
                 String text = new String(fileContents);
                 dis.close();            
@@ -78,7 +78,7 @@ public final class StatsFileReader
                 DataInputStream dis = statsFile.openDataInputStream();                        
                 int fileSize = (int)statsFile.fileSize();
                 byte[] fileContents = new byte[fileSize];
-                dis.read(fileContents);
+                dis.readFully(fileContents);
 
                 String text = new String(fileContents);
                 dis.close();            
@@ -153,10 +153,10 @@ public final class StatsFileReader
         int i, j;
         new StringBuffer().append("").append(text.substring(0, len)).toString();
         
-        for (i = 0; i < len; i ++){
+        for (i = 0; i + key.length() <= len; i ++){
             
-            // substring throws once i + key.length() passes the end of the text, so text without
-            // the key ends in StringIndexOutOfBoundsException rather than empty results.
+            // The scan stops where the key no longer fits, so text without the key gives empty
+            // results.
             if ( text.substring( i, i+key.length() ).compareTo( key ) == 0 ) {
                 //found key value
                 
@@ -248,33 +248,38 @@ public final class StatsFileReader
             rootPaths[i] = new StringBuffer().append("file:///").append(rootPaths[i]).append("Sports/sportsstats.csv").toString();
         }
         
+        statsFile = null;
         try {
             for (int i = 0; i < rootPaths.length; i++){
-                // Mode 1 is Connector.READ. Connections that are not chosen are overwritten
-                // without being closed.
+                // Mode 1 is Connector.READ. A connection that is not chosen is closed before the
+                // next one is opened.
+                if (statsFile != null) statsFile.close();
                 statsFile = ((FileConnection)Connector.open(rootPaths[i], 1));
                 if (statsFile.exists() && statsFile.canRead() && statsFile.fileSize() > 0L)
                     break;
             }
 
             // Re-checks the last connection opened, because the loop ends the same way whether it
-            // broke or ran out. With no roots, statsFile still holds the previous call's
-            // connection, or null, which throws.
-            if (statsFile.exists() && statsFile.canRead() && statsFile.fileSize() > 0L)
+            // broke or ran out. With no roots, statsFile is null and the fallbacks are tried.
+            if (statsFile != null && statsFile.exists() && statsFile.canRead() && statsFile.fileSize() > 0L)
                 return res;
             
+            if (statsFile != null) statsFile.close();
             statsFile = ((FileConnection)Connector.open("file:///MemoryStick/Sports/sportsstats.csv", 1));
             if (statsFile.exists() && statsFile.canRead() && statsFile.fileSize() > 0L)
                 return res;
             
-            statsFile = ((FileConnection)Connector.open("file:///C:/Sports/sportssstats.csv", 1));
+            statsFile.close();
+            statsFile = ((FileConnection)Connector.open("file:///C:/Sports/sportsstats.csv", 1));
             if (statsFile.exists() && statsFile.canRead() && statsFile.fileSize() > 0L)
                 return res;
             
+            statsFile.close();
             statsFile = ((FileConnection)Connector.open("file:///C:/other/sportsstats.csv", 1));
             if (statsFile.exists() && statsFile.canRead() && statsFile.fileSize() > 0L)
                 return res;
             
+            statsFile.close();
             statsFile = null;
             res = 1;
             return res;

@@ -129,11 +129,11 @@ public class StatusScreen extends Screen {
       this.textImage = Screen.wrapText(text, 144, Screen.defaultFont);
       this.scrollPos = 0;
       this.textHeight = this.textImage.size;
-      // maxScroll is lines minus visible lines plus one. For example, 10 lines with a 13 px cell
-      // fit 9 lines (124/13), giving 2. When the text fits, maxScroll is 0 or less and down never
+      // maxScroll is lines minus visible lines. For example, 10 lines with a 13 px cell fit 9
+      // lines (124/13), giving 1. When the text fits, maxScroll is 0 or less and down never
       // moves.
       int visibleLines = 124 / Screen.bodyFont.getCellHeight();
-      this.maxScroll = this.textHeight - visibleLines + 1;
+      this.maxScroll = this.textHeight - visibleLines;
    }
 
    /**

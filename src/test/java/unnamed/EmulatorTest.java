@@ -60,7 +60,11 @@ public abstract class EmulatorTest {
 
     GameContext start(String locale) {
         stop();
-        System.setProperty("microedition.locale", locale);
+        if (locale == null) {
+            System.clearProperty("microedition.locale");
+        } else {
+            System.setProperty("microedition.locale", locale);
+        }
         Headless.main(new String[] {"--usesystemclassloader", "--impl", "org.microemu.cldc.file.FileSystem",
                 "--rms", "file", "--resizableDevice", "240", "320", "unnamed.GameMIDlet"});
         context = (GameContext) Clock.getDisplay();

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
 public class StartupReadingTest extends EmulatorTest {
+    static {
+        // a zone with daylight saving, as the phone's own zone may be
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+    }
+
     private static String reading(String date, String km) {
         return "Sports,Statistics,\n,AvgSpeed," + date + ",18:30:00,\n,AC,km," + km + ",\n";
     }
@@ -51,7 +57,7 @@ public class StartupReadingTest extends EmulatorTest {
     @Test
     public void anUnreadableFileEndsTheGame() throws Exception {
         startJourney();
-        String[] files = {",AvgSpeed,2026-12-10,18:30:00,\n", ",AC,km,1523.4,\n"};
+        String[] files = {",AvgSpeed,2026-12-10,18:30:00,\n", ",AC,km,1523.4,\n,AvgSpeed,2026-12-10"};
         for (int i = 0; i < files.length; i++) {
             sports(files[i]);
             start("en-GB");
@@ -96,6 +102,17 @@ public class StartupReadingTest extends EmulatorTest {
         assertSame(context.screens[4], shown());
         assertTrue(text(shown(), "wrappedText").startsWith(string(52)));
         assertEquals(0, city(1).status);
+    }
+
+    @Test
+    public void daysLeftCountCalendarDaysAcrossADaylightSavingChange() throws Exception {
+        startJourney();
+        // the clocks go forward on 2026-03-29: 300 km over three days
+        Profile.start(0, Clock.dateFactory.fromDate("2026-03-28").toMillis());
+        sports(reading("2026-03-30", "1823.4"));
+        start("en-GB");
+        // (931.6 - 300) km at 100 km a day
+        assertEquals("7 " + string(17), city(1).subtitle);
     }
 
     @Test

@@ -21,10 +21,10 @@ public class PApplication extends MIDlet {
 	private boolean started = false;
 	public static Class engineClass = null;
 
-	private PApplication() {
+	public PApplication() {
 		// Resolves the engine class once by name and caches it in the static field, so later
 		// instances skip the lookup.
-		this(PApplication.engineClass != null ? PApplication.engineClass : (PApplication.engineClass = loadClass("aa")));
+		this(PApplication.engineClass != null ? PApplication.engineClass : (PApplication.engineClass = loadClass("unnamed.aa")));
 	}
 
 	public PApplication(Class engineClass) {
@@ -32,13 +32,14 @@ public class PApplication extends MIDlet {
 
 		// Instanciate engine
 		try {
-			// Any exception here, including a false result from init, is caught below, so the
-			// MIDlet still constructs with engine possibly null.
+			// Any exception here, including a false result from init, is caught below and fails the
+			// MIDlet's construction with its message.
 			this.engine = (aa) engineClass.newInstance();
 			if (!this.engine.init(this))
 				throw new Exception("PreInit failed");
 		} catch (Exception e) {
 			String errorMsg = "Failed to instanciate engine! (" + e.getMessage() + ")";
+			throw new RuntimeException(errorMsg);
 		}
 	}
 
