@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * The credits (screen 11): StatusScreen's scrolling panel with string 955.
+ * The credits (screen 11): StatisticsScreen's scrolling panel with string 955.
  */
-public final class CreditsScreen extends StatusScreen {
+public final class CreditsScreen extends StatisticsScreen {
    public CreditsScreen(GameContext context) {
       super(context);
    }

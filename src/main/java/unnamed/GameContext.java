@@ -106,8 +106,8 @@ public final class GameContext extends aa {
    }
 
    /**
-    * In state 3, re-evaluates progress. Bit 64 returns to state 0 with the message screen under
-    * the options menu, and bit 32 moves to state 2. Outside state 3, bit 32 is only reported as
+    * In state 3, re-evaluates progress. Bit 64 returns to state 0 with the start-city chooser under
+    * the language list, and bit 32 moves to state 2. Outside state 3, bit 32 is only reported as
     * handled.
     */
    public final boolean handleInput(int input) {
@@ -133,7 +133,7 @@ public final class GameContext extends aa {
 
    /**
     * The active screen is chosen only once and reused on later entries. Flag 64 is cleared
-    * afterwards, so the first-run options menu appears once.
+    * afterwards, so the first-run language list appears once.
     */
    private void enterPlayState() {
       this.state = 3;
@@ -150,13 +150,13 @@ public final class GameContext extends aa {
    }
 
    /**
-    * Priority order is 64, then 2 or 8, then 32, then the default. The message screen gets
+    * Priority order is 64, then 2 or 8, then 32, then the default. The start-city chooser gets
     * isActive again on every pick so it is refreshed.
     */
    private Screen chooseScreen(int mask) {
       if((mask & 64) != 0) {
          if(this.screens[9] == null) {
-            this.screens[9] = new OptionsMenu(this);
+            this.screens[9] = new LanguageMenu(this);
             this.screens[9].isActive();
          }
 
@@ -173,14 +173,14 @@ public final class GameContext extends aa {
 
       if((mask & 32) != 0) {
          if(this.screens[6] == null) {
-            this.screens[6] = new MessageScreen(this);
+            this.screens[6] = new StartCityScreen(this);
             this.screens[6].isActive();
          }
 
          this.screens[6].isActive();
-         Screen message = this.screens[6];
-         message.parent = this.screens[9];
-         return message;
+         Screen chooser = this.screens[6];
+         chooser.parent = this.screens[9];
+         return chooser;
       }
 
       if(this.screens[7] == null) {
@@ -282,27 +282,27 @@ public final class GameContext extends aa {
          }
 
          this.screens[0] = new MainMenu(this);
-         this.screens[1] = new Menu(this);
+         this.screens[1] = new AllCitiesMenu(this);
          this.screens[2] = new ListMenu(this);
-         this.screens[3] = new DetailScreen(this);
-         this.screens[4] = new InfoScreen2(this);
-         this.screens[5] = new MessageDialog(this);
+         this.screens[3] = new VisitedCitiesMenu(this);
+         this.screens[4] = new CityScreen(this);
+         this.screens[5] = new ResetDialog(this);
          if(this.screens[6] == null) {
-            this.screens[6] = new MessageScreen(this);
+            this.screens[6] = new StartCityScreen(this);
          }
 
          if(this.screens[7] == null) {
             this.screens[7] = new InfoScreen(this);
          }
 
-         this.screens[8] = new StatusScreen(this);
+         this.screens[8] = new StatisticsScreen(this);
          if(this.screens[9] == null) {
-            this.screens[9] = new OptionsMenu(this);
+            this.screens[9] = new LanguageMenu(this);
          }
 
          this.screens[10] = new ResultScreen(this);
          this.screens[11] = new CreditsScreen(this);
-         this.screens[12] = new OptionsMenu2(this);
+         this.screens[12] = new SettingsMenu(this);
          this.currentScreen = this.screens[0];
          // A failed load still enters state 3.
          if(!this.loadResources()) {

@@ -279,7 +279,7 @@ public class ListMenu extends Screen {
             context.setPendingScreen(nav);
         }
 
-        // Saved after every key. InfoScreen2 reads savedCursor as the index of the entry to show.
+        // Saved after every key. CityScreen reads savedCursor as the index of the entry to show.
         savedCursor = cursor;
     }
 }

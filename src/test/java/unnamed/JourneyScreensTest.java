@@ -61,10 +61,10 @@ public class JourneyScreensTest extends EmulatorTest {
             press(DOWN);
         }
         press(SELECT);
-        assertEquals(10, ((Menu) context.screens[1]).index);
+        assertEquals(10, ((AllCitiesMenu) context.screens[1]).index);
         assertTrue(text(shown(), "wrappedText").contains("Statue of Liberty"));
         press(SOFT_RIGHT, UP, UP, UP, UP, UP, UP, SELECT);
-        assertEquals(4, ((Menu) context.screens[1]).index);
+        assertEquals(4, ((AllCitiesMenu) context.screens[1]).index);
     }
 
     @Test

@@ -4,11 +4,11 @@ package unnamed;
  * All cities of the journey (screen 1): ListMenu's list over entriesA. index is the selected item.
  * resetPending restarts the journey at the next reset.
  */
-public class Menu extends ListMenu {
+public class AllCitiesMenu extends ListMenu {
     public int index = 0;
     public boolean resetPending = false;
 
-    public Menu(GameContext context) {
+    public AllCitiesMenu(GameContext context) {
         super(context);
         this.title = 15;
         this.leftScreen = 3;

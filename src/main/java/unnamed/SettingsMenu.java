@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Six-row options menu. Row 2 toggles a pending variant that is only stored when the menu is left.
+ * Six-row settings menu. Row 2 toggles a pending variant that is only stored when the menu is left.
  */
-public final class OptionsMenu2 extends Screen {
+public final class SettingsMenu extends Screen {
     public int selected = 0;
 
     private int variant;
@@ -13,7 +13,7 @@ public final class OptionsMenu2 extends Screen {
     private int animCounter = 0;
     private boolean animating = false;
 
-    public OptionsMenu2(GameContext context) {
+    public SettingsMenu(GameContext context) {
         super(context);
         this.isSelected = false;
         this.isSelected = true;

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
  * Start-city chooser (screen 6): one row with a city of the route, changed with left and right.
  * Select begins the journey there and opens all cities; back returns to the parent.
  */
-public final class MessageScreen extends Screen {
+public final class StartCityScreen extends Screen {
     public boolean resetPending = false;
     private int city = 0;
 
-    public MessageScreen(GameContext context) {
+    public StartCityScreen(GameContext context) {
         super(context);
         this.isSelected = true;
         this.wasPressed = true;

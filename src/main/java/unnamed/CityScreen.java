@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Detail view for one entry, taken by mode from entriesA, entriesB or entriesC, with its text
  * wrapped and scrolled line by line.
  */
-public final class InfoScreen2 extends Screen {
+public final class CityScreen extends Screen {
     /**
      * Rows per page minus one, computed once at class load from the scaled 124-px panel height.
      */
@@ -24,7 +24,7 @@ public final class InfoScreen2 extends Screen {
     private SortedList wrappedText = null;
     private MenuItem selectedEntry;
 
-    public InfoScreen2(GameContext context) {
+    public CityScreen(GameContext context) {
         super(context);
         this.isSelected = false;
         this.isSelected = true;
@@ -135,14 +135,14 @@ public final class InfoScreen2 extends Screen {
         // The index comes from the screen registered under mode, whichever of the three types it
         // is. If it is none of them, selectedEntry keeps the previous entry.
         Screen parent = this.context.getScreen(mode);
-        if (parent instanceof Menu) {
-            index = ((Menu) parent).index;
+        if (parent instanceof AllCitiesMenu) {
+            index = ((AllCitiesMenu) parent).index;
             this.selectedEntry = (MenuItem) listSource.elementAt(index);
         } else if (parent instanceof ListMenu) {
             index = ((ListMenu) parent).savedCursor;
             this.selectedEntry = (MenuItem) listSource.elementAt(index);
-        } else if (parent instanceof DetailScreen) {
-            index = ((DetailScreen) parent).index;
+        } else if (parent instanceof VisitedCitiesMenu) {
+            index = ((VisitedCitiesMenu) parent).index;
             this.selectedEntry = (MenuItem) listSource.elementAt(index);
         }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Widget that displays messages, interactions.
  */
-public final class MessageDialog extends Screen {
+public final class ResetDialog extends Screen {
 
     /**
      * The scroll offset.
@@ -39,7 +39,7 @@ public final class MessageDialog extends Screen {
     /**
      * Creates the widget and keeps ready to be displayed.
      */
-    public MessageDialog(GameContext context) {
+    public ResetDialog(GameContext context) {
 	super(context);
         selectedIndex = 0;
         frameCounter = 0;
@@ -251,16 +251,16 @@ public final class MessageDialog extends Screen {
                     context.setScreen(context.getScreen(12));
                     break;
                 case 1:
-                    // Option 1 shows the hourglass, silences audio and flags the menu and cursor
-                    // screens to reset before switching to screen 12.
+                    // Option 1 shows the hourglass, silences audio and flags the all-cities list
+                    // and the start-city chooser to reset before switching to screen 12.
                     showingLayer = true;
                     particles.leftText = "";
                     particles.rightText = "";
                     context.audio.stop();
-                    Menu m = (Menu) context.getScreen(1);
-                    m.resetPending = true;
-                    MessageScreen c = (MessageScreen) context.getScreen(6);
-                    c.resetPending = true;
+                    AllCitiesMenu allCities = (AllCitiesMenu) context.getScreen(1);
+                    allCities.resetPending = true;
+                    StartCityScreen startCity = (StartCityScreen) context.getScreen(6);
+                    startCity.resetPending = true;
                     context.setScreen(context.getScreen(12));
                     break;
                 default:

@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
  * Language chooser listing every available language by its first string, with a waiting sprite
  * after selection.
  */
-public final class OptionsMenu extends Screen {
+public final class LanguageMenu extends Screen {
     public static int lastIndex;
     public int selected = 0;
     private String[] items;
@@ -15,13 +15,13 @@ public final class OptionsMenu extends Screen {
     private int frameCounter = 0;
     public static boolean active = false;
 
-    public OptionsMenu(GameContext target) {
+    public LanguageMenu(GameContext target) {
         super(target);
         isSelected = false;
         isSelected = true;
         wasPressed = true;
         // Highest selectable index, used for wrap-around; with no languages it becomes -1.
-        OptionsMenu.lastIndex = GameContext.strings.languageCount - 1;
+        lastIndex = GameContext.strings.languageCount - 1;
         items = new String[GameContext.strings.languageCount];
 
         for (int i = 0; i < GameContext.strings.languageCount; i++) {
@@ -91,7 +91,7 @@ public final class OptionsMenu extends Screen {
             }
 
             // Up wraps to the last language and down wraps to index 0.
-            selected = selected > 0 ? selected - 1 : OptionsMenu.lastIndex;
+            selected = selected > 0 ? selected - 1 : lastIndex;
         }
 
         if (key == -2) {
@@ -99,7 +99,7 @@ public final class OptionsMenu extends Screen {
                 audio.play();
             }
 
-            selected = selected < OptionsMenu.lastIndex ? selected + 1 : 0;
+            selected = selected < lastIndex ? selected + 1 : 0;
         }
     }
 
@@ -113,7 +113,7 @@ public final class OptionsMenu extends Screen {
                 audio.play();
             }
 
-            selected = selected > 0 ? selected - 1 : OptionsMenu.lastIndex;
+            selected = selected > 0 ? selected - 1 : lastIndex;
         }
 
         if (key == -2) {
@@ -121,7 +121,7 @@ public final class OptionsMenu extends Screen {
                 audio.play();
             }
 
-            selected = selected < OptionsMenu.lastIndex ? selected + 1 : 0;
+            selected = selected < lastIndex ? selected + 1 : 0;
         }
 
         // Both back keys leave; with no parent, or when returning to screen 0, the MIDlet is

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Visited cities (screen 3): Menu's list over entriesB.
+ * Visited cities (screen 3): AllCitiesMenu's list over entriesB.
  */
-public final class DetailScreen extends Menu {
-    public DetailScreen(GameContext context) {
+public final class VisitedCitiesMenu extends AllCitiesMenu {
+    public VisitedCitiesMenu(GameContext context) {
         super(context);
         this.title = 16;
         this.leftScreen = 2;

@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
  * Shows the session's distance and time totals as wrapped text in a scrollable panel. Keys -1 and
  * -2 scroll, and select or soft keys leave for the parent screen.
  */
-public class StatusScreen extends Screen {
+public class StatisticsScreen extends Screen {
    private int scrollPos = 0;
    private int maxScroll = 0;
    private int textHeight;
    private SortedList textImage = null;
 
-   public StatusScreen(GameContext context) {
+   public StatisticsScreen(GameContext context) {
       super(context);
       this.isSelected = false;
       this.isSelected = true;
