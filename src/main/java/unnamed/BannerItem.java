@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class BannerItem
 {
-    public int         alpha         = 32;
+    public int         slideOffset   = 32;
     public float       slidePosition = 0.0F;
     public float       targetPosition = 1.0F;
     public String      text           = "";
@@ -36,21 +36,21 @@ public final class BannerItem
     }
 
     /**
-     * When flag is false the banner jumps to the position with no animation.
+     * When animate is false the banner jumps to the position with no animation.
      */
-    public final void setTarget(float f, boolean flag)
+    public final void setTarget(float target, boolean animate)
     {
-        if(flag)
-            targetPosition = f;
+        if(animate)
+            targetPosition = target;
         else
-            targetPosition = slidePosition = f;
+            targetPosition = slidePosition = target;
     }
 
-    public final void setContent(String s, boolean flag)
+    public final void setContent(String s, boolean withStatus)
     {
         text = s;
         label = GameContext.strings.getCurrentString( 25 );
-        showsStatus = flag;
+        showsStatus = withStatus;
         statusText = "";
         if(GameSession.locationName() != null)
             statusText = GameSession.locationName();
@@ -59,16 +59,16 @@ public final class BannerItem
     public final void updateSlide()
     {
         // Moves a quarter of the remaining distance each frame. For example, from 0 toward 1 the
-        // position goes 0.25, then 0.4375, and so on. Alpha goes from 26 at position 0 to 0 at
-        // position 1.
+        // position goes 0.25, then 0.4375, and so on. The offset goes from 26 at position 0 to 0
+        // at position 1.
         slidePosition += (targetPosition - slidePosition) * 0.25F;
-        alpha = (int)(26.0F * (1.0F - slidePosition));
+        slideOffset = (int)(26.0F * (1.0F - slidePosition));
     }
 
     public final synchronized void paint(Graphics g, BitmapFont font, BitmapFont boldFont)
     {
         Screen.fillTiled( g, Screen.scaleTall( 0 ),
-                            Screen.scaleWide( 0 - alpha ),
+                            Screen.scaleWide( 0 - slideOffset ),
                             Screen.scaleTall( 176 ), 
                             Screen.scaleWide( 26 ),
                             0x5F000000 );

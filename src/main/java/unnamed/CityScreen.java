@@ -26,9 +26,8 @@ public final class CityScreen extends Screen {
 
     public CityScreen(GameContext context) {
         super(context);
-        this.isSelected = false;
-        this.isSelected = true;
-        this.wasPressed = true;
+        this.softKeysShown = true;
+        this.bannerShown = true;
     }
 
     /**
@@ -39,7 +38,7 @@ public final class CityScreen extends Screen {
         entriesB = this.context.gameData.entriesB;
         entriesC = this.context.gameData.entriesC;
         scrollOffset = 0;
-        animator.refreshLabel();
+        banner.refreshLabel();
         return true;
     }
 
@@ -92,31 +91,13 @@ public final class CityScreen extends Screen {
     public final void reset() {
         super.reset();
         this.label = GameContext.strings.getCurrentString(5);
-        particles.leftText = mode == 1 ? GameContext.strings.getCurrentString(50) : "";
+        softKeys.leftText = mode == 1 ? GameContext.strings.getCurrentString(50) : "";
 
-        particles.rightText = GameContext.strings.getCurrentString(11);
-        animator.setContent(this.label, true);
+        softKeys.rightText = GameContext.strings.getCurrentString(11);
+        banner.setContent(this.label, true);
 
-        AnimatedRow target;
-        BannerItem banner;
-        float animVal;
-        if (isSelected) {
-            target = particles;
-            animVal = 1.0F;
-        } else {
-            target = particles;
-            animVal = 0.0F;
-        }
-        target.setTarget(animVal, true);
-
-        if (wasPressed) {
-            banner = animator;
-            animVal = 1.0F;
-        } else {
-            banner = animator;
-            animVal = 0.0F;
-        }
-        banner.setTarget(animVal, true);
+        softKeys.setTarget(softKeysShown ? 1.0F : 0.0F, true);
+        banner.setTarget(bannerShown ? 1.0F : 0.0F, true);
 
         int index = 0;
         Vector listSource = null;

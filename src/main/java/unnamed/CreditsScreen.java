@@ -11,7 +11,7 @@ public final class CreditsScreen extends StatisticsScreen {
    public final void reset() {
       super.reset();
       this.label = GameContext.strings.getCurrentString(19);
-      Screen.animator.setContent(this.label, false);
+      Screen.banner.setContent(this.label, false);
       this.setText(GameContext.strings.getCurrentString(955));
    }
 }

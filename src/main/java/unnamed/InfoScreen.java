@@ -14,14 +14,13 @@ public final class InfoScreen extends Screen
 	{
 		super(ctx);
 
-		isSelected = false;
-		isSelected = true;
+		softKeysShown = true;
 		
-		wasPressed = true;
+		bannerShown = true;
 		label = "";
 	}
 	
-	public final boolean isActive() { Screen.animator.refreshLabel(); return true; }
+	public final boolean isActive() { Screen.banner.refreshLabel(); return true; }
 	
 	public final void animate(Graphics g)
 	{
@@ -59,19 +58,19 @@ public final class InfoScreen extends Screen
 		
 		 // In exit mode only the left soft key label is shown.
 		 if(!exitFlag) {
-		  Screen.particles.leftText = GameContext.strings.getCurrentString(952);
-		  Screen.particles.rightText = GameContext.strings.getCurrentString(10);
+		  Screen.softKeys.leftText = GameContext.strings.getCurrentString(952);
+		  Screen.softKeys.rightText = GameContext.strings.getCurrentString(10);
 	      } else {
-	    	  Screen.particles.leftText = GameContext.strings.getCurrentString(10);
-	    	  Screen.particles.rightText = "";
+	    	  Screen.softKeys.leftText = GameContext.strings.getCurrentString(10);
+	    	  Screen.softKeys.rightText = "";
 	      }
 	
-		Screen.animator.setContent(label, false);
+		Screen.banner.setContent(label, false);
 		
 		text = buffer.toString();
 	
-		Screen.particles.setTarget(isSelected ? 1f : 0f, true);
-		Screen.animator.setTarget(wasPressed ? 1f : 0f, true);
+		Screen.softKeys.setTarget(softKeysShown ? 1f : 0f, true);
+		Screen.banner.setTarget(bannerShown ? 1f : 0f, true);
 		
 		// wrap text
 		textImage = Screen.wrapText(text, 144, Screen.defaultFont);

@@ -17,9 +17,8 @@ public final class LanguageMenu extends Screen {
 
     public LanguageMenu(GameContext target) {
         super(target);
-        isSelected = false;
-        isSelected = true;
-        wasPressed = true;
+        softKeysShown = true;
+        bannerShown = true;
         // Highest selectable index, used for wrap-around; with no languages it becomes -1.
         lastIndex = GameContext.strings.languageCount - 1;
         items = new String[GameContext.strings.languageCount];
@@ -30,7 +29,7 @@ public final class LanguageMenu extends Screen {
     }
 
     public final boolean isActive() {
-        animator.refreshLabel();
+        banner.refreshLabel();
         return true;
     }
 
@@ -76,11 +75,11 @@ public final class LanguageMenu extends Screen {
         super.reset();
         active = true;
         this.label = GameContext.strings.getCurrentString(47);
-        particles.rightText = GameContext.strings.getCurrentString(11);
-        particles.leftText = GameContext.strings.getCurrentString(13);
-        animator.setContent(this.label, false);
-        particles.setTarget(this.isSelected ? 1.0F : 0.0F, true);
-        animator.setTarget(this.wasPressed ? 1.0F : 0.0F, true);
+        softKeys.rightText = GameContext.strings.getCurrentString(11);
+        softKeys.leftText = GameContext.strings.getCurrentString(13);
+        banner.setContent(this.label, false);
+        softKeys.setTarget(this.softKeysShown ? 1.0F : 0.0F, true);
+        banner.setTarget(this.bannerShown ? 1.0F : 0.0F, true);
         showingLayer = false;
     }
 
@@ -169,8 +168,8 @@ public final class LanguageMenu extends Screen {
 
                 // The sprite is shown and soft-key labels hidden while the next screen is set up.
                 showingLayer = true;
-                particles.leftText = "";
-                particles.rightText = "";
+                softKeys.leftText = "";
+                softKeys.rightText = "";
                 context.repaint();
 
                 try {

@@ -26,9 +26,8 @@ public class ListMenu extends Screen {
 
     public ListMenu(GameContext context) {
         super(context);
-        this.isSelected = false;
-        this.isSelected = true;
-        this.wasPressed = true;
+        this.softKeysShown = true;
+        this.bannerShown = true;
     }
 
     /**
@@ -36,7 +35,7 @@ public class ListMenu extends Screen {
      */
     public boolean isActive() {
         items = this.context.gameData.entriesC;
-        animator.refreshLabel();
+        banner.refreshLabel();
         return true;
     }
 
@@ -107,30 +106,12 @@ public class ListMenu extends Screen {
         textStart = 0;
         textEnd = 100;
         this.label = GameContext.strings.getCurrentString(5);
-        particles.leftText = GameContext.strings.getCurrentString(13);
-        particles.rightText = GameContext.strings.getCurrentString(11);
-        animator.setContent(this.label, true);
+        softKeys.leftText = GameContext.strings.getCurrentString(13);
+        softKeys.rightText = GameContext.strings.getCurrentString(11);
+        banner.setContent(this.label, true);
 
-        AnimatedRow target;
-        BannerItem banner;
-        float animVal;
-        if (isSelected) {
-            target = particles;
-            animVal = 1.0F;
-        } else {
-            target = particles;
-            animVal = 0.0F;
-        }
-        target.setTarget(animVal, true);
-
-        if (wasPressed) {
-            banner = animator;
-            animVal = 1.0F;
-        } else {
-            banner = animator;
-            animVal = 0.0F;
-        }
-        banner.setTarget(animVal, true);
+        softKeys.setTarget(softKeysShown ? 1.0F : 0.0F, true);
+        banner.setTarget(bannerShown ? 1.0F : 0.0F, true);
 
         this.itemCount = items.size();
 

@@ -12,14 +12,13 @@ public final class MainMenu extends Screen {
 
     public MainMenu(GameContext target) {
         super(target);
-        isSelected = false;
-        // Both flags end up true; reset turns them into full particle and animator targets.
-        isSelected = true;
-        wasPressed = true;
+        // With both flags true, reset slides the soft keys and the banner fully in.
+        softKeysShown = true;
+        bannerShown = true;
     }
 
     public final boolean isActive() {
-        animator.refreshLabel();
+        banner.refreshLabel();
         return true;
     }
 
@@ -56,11 +55,11 @@ public final class MainMenu extends Screen {
         // Reset always leaves the submenu flag as it was, but restores the main title and soft-key
         // texts.
         this.label = GameContext.strings.getCurrentString(5);
-        particles.leftText = GameContext.strings.getCurrentString(13);
-        particles.rightText = "";
-        animator.setContent(this.label, false);
-        particles.setTarget(this.isSelected ? 1.0F : 0.0F, true);
-        animator.setTarget(this.wasPressed ? 1.0F : 0.0F, true);
+        softKeys.leftText = GameContext.strings.getCurrentString(13);
+        softKeys.rightText = "";
+        banner.setContent(this.label, false);
+        softKeys.setTarget(this.softKeysShown ? 1.0F : 0.0F, true);
+        banner.setTarget(this.bannerShown ? 1.0F : 0.0F, true);
     }
 
     public final void onKeyRepeat(int key) {
@@ -101,9 +100,9 @@ public final class MainMenu extends Screen {
         // Back in the exit prompt returns to the menu without leaving.
         if (key == -7 && inSubmenu) {
             this.label = GameContext.strings.getCurrentString(5);
-            particles.leftText = GameContext.strings.getCurrentString(13);
-            particles.rightText = "";
-            animator.setContent(this.label, false);
+            softKeys.leftText = GameContext.strings.getCurrentString(13);
+            softKeys.rightText = "";
+            banner.setContent(this.label, false);
             inSubmenu = false;
         }
 
@@ -113,16 +112,16 @@ public final class MainMenu extends Screen {
 
             if (inSubmenu) {
                 this.label = GameContext.strings.getCurrentString(10);
-                particles.leftText = GameContext.strings.getCurrentString(27);
-                particles.rightText = GameContext.strings.getCurrentString(26);
+                softKeys.leftText = GameContext.strings.getCurrentString(27);
+                softKeys.rightText = GameContext.strings.getCurrentString(26);
             } else {
                 inSubmenu = false;
                 this.label = GameContext.strings.getCurrentString(5);
-                particles.leftText = GameContext.strings.getCurrentString(13);
-                particles.rightText = "";
+                softKeys.leftText = GameContext.strings.getCurrentString(13);
+                softKeys.rightText = "";
             }
 
-            animator.setContent(this.label, false);
+            banner.setContent(this.label, false);
         }
 
         // Only these two keys confirm a choice; all others stop here.
@@ -134,9 +133,9 @@ public final class MainMenu extends Screen {
         if (inSubmenu) {
             inSubmenu = false;
             this.label = GameContext.strings.getCurrentString(5);
-            particles.leftText = GameContext.strings.getCurrentString(13);
-            particles.rightText = "";
-            animator.setContent(this.label, false);
+            softKeys.leftText = GameContext.strings.getCurrentString(13);
+            softKeys.rightText = "";
+            banner.setContent(this.label, false);
             System.gc();
             ((MIDlet)context.getApp()).notifyDestroyed();
             return;
@@ -175,9 +174,9 @@ public final class MainMenu extends Screen {
                 // The last entry opens the exit prompt rather than leaving at once.
                 inSubmenu = true;
                 this.label = GameContext.strings.getCurrentString(10);
-                particles.leftText = GameContext.strings.getCurrentString(27);
-                particles.rightText = GameContext.strings.getCurrentString(26);
-                animator.setContent(this.label, false);
+                softKeys.leftText = GameContext.strings.getCurrentString(27);
+                softKeys.rightText = GameContext.strings.getCurrentString(26);
+                banner.setContent(this.label, false);
                 break;
         }
     }

@@ -45,17 +45,16 @@ public final class ResetDialog extends Screen {
         frameCounter = 0;
         toggleCount = 0;
         showingLayer = false;
-        isSelected = false;
-        isSelected = true;
-        wasPressed = true;
+        softKeysShown = true;
+        bannerShown = true;
     }
 
     /**
-     * Returns true unconditionally, so this widget always reports itself active; the animator
+     * Returns true unconditionally, so this widget always reports itself active; the banner
      * label is refreshed on every query.
      */
     public final boolean isActive() {
-        animator.refreshLabel();
+        banner.refreshLabel();
 	return true;
     }
 
@@ -141,12 +140,12 @@ public final class ResetDialog extends Screen {
         toggleCount++;
         showingLayer = false;
         selectedIndex = 0;
-        particles.leftText = textPhase ? GameContext.strings.getCurrentString(952) : GameContext.strings.getCurrentString(13);
-        particles.rightText = GameContext.strings.getCurrentString(11);
+        softKeys.leftText = textPhase ? GameContext.strings.getCurrentString(952) : GameContext.strings.getCurrentString(13);
+        softKeys.rightText = GameContext.strings.getCurrentString(11);
         label = GameContext.strings.getCurrentString(9);
-        animator.setContent(label, false);
-        particles.setTarget(isSelected ? 1f : 0f, true);
-        animator.setTarget(wasPressed ? 1f : 0f, true);
+        banner.setContent(label, false);
+        softKeys.setTarget(softKeysShown ? 1f : 0f, true);
+        banner.setTarget(bannerShown ? 1f : 0f, true);
         // Number of body-font lines fitting in 114 pixels; with a 19-pixel font this gives 6.
         int limit = (114) / bodyFont.getCellHeight();
         if (textPhase) {
@@ -233,8 +232,8 @@ public final class ResetDialog extends Screen {
             } else {
                 context.setScreen(context.getScreen(12));
             }
-            particles.leftText = GameContext.strings.getCurrentString(13);
-            particles.rightText = GameContext.strings.getCurrentString(11);
+            softKeys.leftText = GameContext.strings.getCurrentString(13);
+            softKeys.rightText = GameContext.strings.getCurrentString(11);
         }
         // select / fire
         if (key == -5 || key == -6) {
@@ -254,8 +253,8 @@ public final class ResetDialog extends Screen {
                     // Option 1 shows the hourglass, silences audio and flags the all-cities list
                     // and the start-city chooser to reset before switching to screen 12.
                     showingLayer = true;
-                    particles.leftText = "";
-                    particles.rightText = "";
+                    softKeys.leftText = "";
+                    softKeys.rightText = "";
                     context.audio.stop();
                     AllCitiesMenu allCities = (AllCitiesMenu) context.getScreen(1);
                     allCities.resetPending = true;
@@ -270,8 +269,8 @@ public final class ResetDialog extends Screen {
             // Softkey labels are restored after any select, but stay empty while option 1 shows
             // the hourglass.
             if (!showingLayer) {
-                particles.leftText = GameContext.strings.getCurrentString(13);
-                particles.rightText = GameContext.strings.getCurrentString(11);
+                softKeys.leftText = GameContext.strings.getCurrentString(13);
+                softKeys.rightText = GameContext.strings.getCurrentString(11);
             }
         }
 

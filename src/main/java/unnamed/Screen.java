@@ -18,8 +18,8 @@ public abstract class Screen {
 	public static int sliderShift = 0;
 	public boolean leftPressed = false;
 	public boolean rightPressed = false;
-	public static AnimatedRow particles;
-	public static BannerItem animator;
+	public static SoftKeyBar softKeys;
+	public static BannerItem banner;
 	public static BitmapFont defaultFont;
 	public static BitmapFont smallFont;
 	public static BitmapFont bodyFont;
@@ -27,8 +27,8 @@ public abstract class Screen {
 	public static BitmapFont labelFont;
 	public GameContext context;
 	public String label = GameContext.strings.getCurrentString(5);
-	public boolean wasPressed;
-	public boolean isSelected;
+	public boolean bannerShown;
+	public boolean softKeysShown;
 	public float elapsed;
 	public float progress = 0;
 	public float targetProgress = 1;
@@ -54,7 +54,7 @@ public abstract class Screen {
 	}
 
 	/**
-	 * The shared fonts, animators and images are filled in only by the first screen built; later
+	 * The shared fonts, soft-key bar, banner and images are filled in only by the first screen built; later
 	 * screens reuse them, ignoring their own context's fonts.
 	 */
 	public Screen(GameContext environment) {
@@ -74,11 +74,11 @@ public abstract class Screen {
 		if (listFont == null) {
 			listFont = context.largeFont;
 		}
-		if (particles == null) {
-			particles = new AnimatedRow();
+		if (softKeys == null) {
+			softKeys = new SoftKeyBar();
 		}
-		if (animator == null) {
-			animator = new BannerItem();
+		if (banner == null) {
+			banner = new BannerItem();
 		}
 
 		if (flagImage == null) {
@@ -990,13 +990,13 @@ public abstract class Screen {
 	}
 
 	public synchronized final void render(Graphics g) {
-		particles.animate();
-		animator.updateSlide();
-		particles.paint(g, bodyFont, labelFont, leftPressed, rightPressed);
+		softKeys.animate();
+		banner.updateSlide();
+		softKeys.paint(g, bodyFont, labelFont, leftPressed, rightPressed);
 		try {
 			// A NullPointerException from the banner paint is swallowed so the rest of the frame
 			// still renders.
-			animator.paint(g, bodyFont, bodyFont);
+			banner.paint(g, bodyFont, bodyFont);
 		} catch (NullPointerException npe) {
 		}
 	}

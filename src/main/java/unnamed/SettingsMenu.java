@@ -15,13 +15,12 @@ public final class SettingsMenu extends Screen {
 
     public SettingsMenu(GameContext context) {
         super(context);
-        this.isSelected = false;
-        this.isSelected = true;
-        this.wasPressed = true;
+        this.softKeysShown = true;
+        this.bannerShown = true;
     }
 
     public final boolean isActive() {
-        animator.refreshLabel();
+        banner.refreshLabel();
         return true;
     }
 
@@ -113,31 +112,13 @@ public final class SettingsMenu extends Screen {
         initialVariant = variant;
         animating = false;
         label = GameContext.strings.getCurrentString(7);
-        particles.leftText = GameContext.strings.getCurrentString(13);
-        particles.rightText = GameContext.strings.getCurrentString(11);
+        softKeys.leftText = GameContext.strings.getCurrentString(13);
+        softKeys.rightText = GameContext.strings.getCurrentString(11);
 
-        animator.setContent(this.label, false);
+        banner.setContent(this.label, false);
 
-        AnimatedRow target;
-        BannerItem banner;
-        float animVal;
-        if (isSelected) {
-            target = particles;
-            animVal = 1.0F;
-        } else {
-            target = particles;
-            animVal = 0.0F;
-        }
-        target.setTarget(animVal, true);
-
-        if (wasPressed) {
-            banner = animator;
-            animVal = 1.0F;
-        } else {
-            banner = animator;
-            animVal = 0.0F;
-        }
-        banner.setTarget(animVal, true);
+        softKeys.setTarget(softKeysShown ? 1.0F : 0.0F, true);
+        banner.setTarget(bannerShown ? 1.0F : 0.0F, true);
     }
 
     public final void onKeyRepeat(int key) {
@@ -201,8 +182,8 @@ public final class SettingsMenu extends Screen {
             // reapplied either way.
             if (variant != initialVariant) {
                 animating = true;
-                particles.rightText = "";
-                particles.leftText = "";
+                softKeys.rightText = "";
+                softKeys.leftText = "";
 
                 switch (variant) {
                     case 0:

@@ -14,12 +14,12 @@ public final class StartCityScreen extends Screen {
 
     public StartCityScreen(GameContext context) {
         super(context);
-        this.isSelected = true;
-        this.wasPressed = true;
+        this.softKeysShown = true;
+        this.bannerShown = true;
     }
 
     public final boolean isActive() {
-        animator.refreshLabel();
+        banner.refreshLabel();
         return true;
     }
 
@@ -42,11 +42,11 @@ public final class StartCityScreen extends Screen {
             city = 0;
         }
         this.label = GameContext.strings.getCurrentString(37);
-        particles.leftText = GameContext.strings.getCurrentString(13);
-        particles.rightText = GameContext.strings.getCurrentString(11);
-        animator.setContent(this.label, false);
-        particles.setTarget(this.isSelected ? 1.0F : 0.0F, true);
-        animator.setTarget(this.wasPressed ? 1.0F : 0.0F, true);
+        softKeys.leftText = GameContext.strings.getCurrentString(13);
+        softKeys.rightText = GameContext.strings.getCurrentString(11);
+        banner.setContent(this.label, false);
+        softKeys.setTarget(this.softKeysShown ? 1.0F : 0.0F, true);
+        banner.setTarget(this.bannerShown ? 1.0F : 0.0F, true);
     }
 
     public final void onKeyPressed(int key) {

@@ -14,9 +14,8 @@ public class StatisticsScreen extends Screen {
 
    public StatisticsScreen(GameContext context) {
       super(context);
-      this.isSelected = false;
-      this.isSelected = true;
-      this.wasPressed = true;
+      this.softKeysShown = true;
+      this.bannerShown = true;
    }
 
    /**
@@ -24,7 +23,7 @@ public class StatisticsScreen extends Screen {
     */
    public final boolean isActive() {
       this.scrollPos = 0;
-      Screen.animator.refreshLabel();
+      Screen.banner.refreshLabel();
       return true;
    }
 
@@ -41,27 +40,11 @@ public class StatisticsScreen extends Screen {
    public void reset() {
       super.reset();
       this.label = GameContext.strings.getCurrentString(8);
-      Screen.particles.leftText = "";
-      Screen.particles.rightText = GameContext.strings.getCurrentString(11);
-      Screen.animator.setContent(this.label, false);
-      AnimatedRow hint = Screen.particles;
-      float hintTarget;
-      if (this.isSelected) {
-         hintTarget = 1.0F;
-      } else {
-         hintTarget = 0.0F;
-      }
-
-      hint.setTarget(hintTarget, true);
-      BannerItem banner = Screen.animator;
-      float bannerTarget;
-      if (this.wasPressed) {
-         bannerTarget = 1.0F;
-      } else {
-         bannerTarget = 0.0F;
-      }
-
-      banner.setTarget(bannerTarget, true);
+      Screen.softKeys.leftText = "";
+      Screen.softKeys.rightText = GameContext.strings.getCurrentString(11);
+      Screen.banner.setContent(this.label, false);
+      Screen.softKeys.setTarget(this.softKeysShown ? 1.0F : 0.0F, true);
+      Screen.banner.setTarget(this.bannerShown ? 1.0F : 0.0F, true);
       double time = GameSession.timeFactor * GameSession.totalSteps();
       String timeText = new StringBuffer().append("").append(time).toString();
       int timeEnd;

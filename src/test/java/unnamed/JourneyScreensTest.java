@@ -21,7 +21,7 @@ public class JourneyScreensTest extends EmulatorTest {
         assertEquals("Berlin", title(0));
         assertEquals("London", title(10));
         assertEquals(1, context.gameData.entriesB.size());
-        assertEquals("Berlin", Screen.animator.statusText);
+        assertEquals("Berlin", Screen.banner.statusText);
     }
 
     @Test

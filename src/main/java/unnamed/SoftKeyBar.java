@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class AnimatedRow 
+public final class SoftKeyBar 
 {		
 	public int bottomMargin = 32;
 	public String leftText = "";
@@ -31,7 +31,7 @@ public final class AnimatedRow
 		bottomMargin = (int)(position * 16.5f);
 	}
 	
-	public final synchronized void paint(Graphics g, BitmapFont font1, BitmapFont font2, boolean selected1, boolean selected2)
+	public final synchronized void paint(Graphics g, BitmapFont font, BitmapFont labelFont, boolean leftPressed, boolean rightPressed)
 	{				
 		Screen.fillTiled( g, 0, Screen.scaleWide(180+bottomMargin), Screen.scaleTall(177), Screen.scaleWide(25), 0x5F000000); // translucent black
 
@@ -40,13 +40,13 @@ public final class AnimatedRow
 		int dx2 = 5;
 		int dy2 = 8;				
 
-		if(selected1)
+		if(leftPressed)
 		{
 			dx1 = 7;
 			dy1 = 9;
 		}
 
-		if(selected2)
+		if(rightPressed)
 		{
 			dx2 = 7;
 			dy2 = 9;
@@ -56,10 +56,10 @@ public final class AnimatedRow
 		int top = g.getClipY() + g.getClipHeight() - bottomMargin;
 		
 		// A selected label is drawn in opaque white and an unselected one in a translucent grey.
-		font1.color = selected1 ? 0xFFFFFF : 0x7F999999; // translucent grey
-		font1.drawString(g, leftText, g.getClipX()+dx1, top +  dy1, 68 /*BOTTOM | LEFT*/ );
+		font.color = leftPressed ? 0xFFFFFF : 0x7F999999; // translucent grey
+		font.drawString(g, leftText, g.getClipX()+dx1, top +  dy1, 68 /*BOTTOM | LEFT*/ );
 		
-		font1.color = selected2 ? 0xFFFFFF : 0x7F999999;
-		font1.drawString(g, rightText, g.getClipX()+g.getClipWidth()-dx2, top+dy2, 72 /*BOTTOM | RIGHT*/);		
+		font.color = rightPressed ? 0xFFFFFF : 0x7F999999;
+		font.drawString(g, rightText, g.getClipX()+g.getClipWidth()-dx2, top+dy2, 72 /*BOTTOM | RIGHT*/);		
 	}
 }
