@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * All cities of the journey (screen 1): ListMenu's list over entriesA. index is the selected item.
+ * All cities of the journey (screen 1): ListMenu's list over allCities. index is the selected item.
  * resetPending restarts the journey at the next reset.
  */
 public class AllCitiesMenu extends ListMenu {
@@ -17,7 +17,7 @@ public class AllCitiesMenu extends ListMenu {
 
     public boolean isActive() {
         super.isActive();
-        items = this.context.gameData.entriesA;
+        items = this.context.gameData.allCities;
         return true;
     }
 

@@ -74,7 +74,7 @@ public final class BannerItem
                             0x5F000000 );
         
         if(showsStatus) {
-            int n = GameSession.currentLocation().current;
+            int n = GameSession.currentLocation().flag;
             // Country index 194 is shown with the icon at index 0.
             if(n == 194)
                 n = 0;

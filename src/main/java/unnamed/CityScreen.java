@@ -5,8 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Detail view for one entry, taken by mode from entriesA, entriesB or entriesC, with its text
- * wrapped and scrolled line by line.
+ * Detail view for one entry, taken by mode from allCities, visitedCities or citiesAhead, with its
+ * text wrapped and scrolled line by line.
  */
 public final class CityScreen extends Screen {
     /**
@@ -16,9 +16,9 @@ public final class CityScreen extends Screen {
 
     private int scrollOffset = 0;
     private int maxScroll = 0;
-    private Vector entriesA;
-    private Vector entriesB;
-    private Vector entriesC;
+    private Vector allCities;
+    private Vector visitedCities;
+    private Vector citiesAhead;
     private int detailLines;
 
     private SortedList wrappedText = null;
@@ -34,9 +34,9 @@ public final class CityScreen extends Screen {
      * Rebinds the three lists and rewinds scrolling on each activation.
      */
     public final boolean isActive() {
-        entriesA = this.context.gameData.entriesA;
-        entriesB = this.context.gameData.entriesB;
-        entriesC = this.context.gameData.entriesC;
+        allCities = this.context.gameData.allCities;
+        visitedCities = this.context.gameData.visitedCities;
+        citiesAhead = this.context.gameData.citiesAhead;
         scrollOffset = 0;
         banner.refreshLabel();
         return true;
@@ -60,8 +60,8 @@ public final class CityScreen extends Screen {
                 scaleTall(166), scaleWide(34),
                 selectedEntry.title,
                 selectedEntry.subtitle,
-                selectedEntry.current,
-                selectedEntry.total,
+                selectedEntry.flag,
+                selectedEntry.percent,
                 6);
 
         dx += step;
@@ -101,16 +101,16 @@ public final class CityScreen extends Screen {
 
         int index = 0;
         Vector listSource = null;
-        // Mode 1 uses A, 3 uses B and 2 uses C; any other mode leaves listSource null.
+        // Mode 1 uses all cities, 3 the visited and 2 those ahead; other modes leave listSource null.
         switch (mode) {
             case 1:
-                listSource = entriesA;
+                listSource = allCities;
                 break;
             case 3:
-                listSource = entriesB;
+                listSource = visitedCities;
                 break;
             case 2:
-                listSource = entriesC;
+                listSource = citiesAhead;
         }
 
         // The index comes from the screen registered under mode, whichever of the three types it
@@ -162,22 +162,22 @@ public final class CityScreen extends Screen {
                     sb.append("\n");
                     sb.append(GameContext.strings.getCurrentString(55));
                     sb.append("\n");
-                    sb.append(" " + text.valueA);
+                    sb.append(" " + text.country);
                     sb.append("\n");
                     sb.append("\n");
                     sb.append(GameContext.strings.getCurrentString(54));
                     sb.append("\n");
-                    sb.append(" " + text.valueB);
+                    sb.append(" " + text.population);
                     sb.append("\n");
                     sb.append("\n");
                     sb.append(GameContext.strings.getCurrentString(53));
                     sb.append("\n");
-                    sb.append(" " + text.valueC);
+                    sb.append(" " + text.language);
                     sb.append("\n");
                     sb.append("\n");
                     sb.append(GameContext.strings.getCurrentString(49));
                     sb.append("\n");
-                    sb.append(" " + text.valueD);
+                    sb.append(" " + text.currency);
                     sb.append("\n");
                     sb.append("\n");
                 }
@@ -187,9 +187,9 @@ public final class CityScreen extends Screen {
             case 3:
                 // Values above 10 show their integer part. Otherwise the first five characters of
                 // Double.toString are shown, e.g. 3.14159 gives "3.141" and 0.5 gives "0.5".
-                double w = selectedEntry.weight * GameSession.speedFactor;
+                double w = selectedEntry.distance * GameSession.distanceFactor;
 
-                sb.append(selectedEntry.heading);
+                sb.append(selectedEntry.description);
                 sb.append("\n\n");
 
                 sb.append(GameContext.strings.getCurrentString(76) + " ");
@@ -200,7 +200,7 @@ public final class CityScreen extends Screen {
                     sb.append(subtitle.length() > 5 ? subtitle.substring(0, 5) : subtitle.substring(0, subtitle.length()));
                 }
 
-                sb.append(" " + GameSession.speedUnit());
+                sb.append(" " + GameSession.distanceUnit());
                 sb.append("\n\n");
         }
 

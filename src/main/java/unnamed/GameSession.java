@@ -7,23 +7,23 @@ import java.util.Vector;
 /**
  * The journey of this run: the route read from /route.dat (one city a line:
  * name#flag index#latitude#longitude#description#country#population#language#currency), the
- * Sports readings, and the journey's cities in entriesA (all), entriesB (reached) and entriesC
- * (ahead).
+ * Sports readings, and the journey's cities in allCities, visitedCities (reached) and
+ * citiesAhead.
  */
 public final class GameSession {
     // m to km or miles
-    public static double speedFactor = 0.001;
+    public static double distanceFactor = 0.001;
     // steps to hours or minutes, at 100 steps a minute
     public static double timeFactor = 1.0 / 6000;
-    private static int variantA = 0;
-    private static int variantB = 0;
+    private static int timeUnitIndex = 0;
+    private static int distanceUnitIndex = 0;
     private static int direction = 0;
     private static MenuItem location = null;
 
     public Vector route = new Vector();
-    public Vector entriesA = new Vector();
-    public Vector entriesB = new Vector();
-    public Vector entriesC = new Vector();
+    public Vector allCities = new Vector();
+    public Vector visitedCities = new Vector();
+    public Vector citiesAhead = new Vector();
     // the Sports distance before this start's reading
     private float seenDistance;
     private long readingDate = Clock.currentTime();
@@ -80,9 +80,9 @@ public final class GameSession {
     }
 
     private void rebuild() {
-        entriesA.removeAllElements();
-        entriesB.removeAllElements();
-        entriesC.removeAllElements();
+        allCities.removeAllElements();
+        visitedCities.removeAllElements();
+        citiesAhead.removeAllElements();
         location = null;
         Profile journey = Profile.current();
         if (journey == null) {
@@ -107,35 +107,35 @@ public final class GameSession {
 
             MenuEntry entry = new MenuEntry();
             entry.title = (String) fields.elementAt(0);
-            entry.current = Integer.parseInt((String) fields.elementAt(1));
-            entry.heading = (String) fields.elementAt(4);
-            entry.detail = entry.heading;
-            entry.valueA = (String) fields.elementAt(5);
-            entry.valueB = (String) fields.elementAt(6);
-            entry.valueC = (String) fields.elementAt(7);
-            entry.valueD = (String) fields.elementAt(8);
-            entry.weight = city.totalDistance();
-            boolean reached = entry.weight <= walked;
-            entry.status = entry.weight <= seen ? 0 : reached ? 1 : 2;
+            entry.flag = Integer.parseInt((String) fields.elementAt(1));
+            entry.description = (String) fields.elementAt(4);
+            entry.detail = entry.description;
+            entry.country = (String) fields.elementAt(5);
+            entry.population = (String) fields.elementAt(6);
+            entry.language = (String) fields.elementAt(7);
+            entry.currency = (String) fields.elementAt(8);
+            entry.distance = city.totalDistance();
+            boolean reached = entry.distance <= walked;
+            entry.status = entry.distance <= seen ? 0 : reached ? 1 : 2;
             if (reached) {
-                entry.total = 100;
+                entry.percent = 100;
                 entry.subtitle = "";
-                entriesB.addElement(entry);
+                visitedCities.addElement(entry);
                 location = entry;
             } else {
-                entry.total = Math.max(0, (int) ((walked - entry.weight + city.offsetX) * 100 / city.offsetX));
+                entry.percent = Math.max(0, (int) ((walked - entry.distance + city.offsetX) * 100 / city.offsetX));
                 entry.subtitle = walked <= 0 ? "-"
-                        : (int) Math.ceil((entry.weight - walked) * days / walked) + " " + GameContext.strings.getCurrentString(17);
-                entriesC.addElement(entry);
+                        : (int) Math.ceil((entry.distance - walked) * days / walked) + " " + GameContext.strings.getCurrentString(17);
+                citiesAhead.addElement(entry);
             }
-            entriesA.addElement(entry);
+            allCities.addElement(entry);
         }
     }
 
     // writes string 17 of the current language after the days left of each city ahead
     public final void relabelDays() {
-        for (int i = 0; i < entriesC.size(); i++) {
-            MenuItem entry = (MenuItem) entriesC.elementAt(i);
+        for (int i = 0; i < citiesAhead.size(); i++) {
+            MenuItem entry = (MenuItem) citiesAhead.elementAt(i);
             int space = entry.subtitle.indexOf(' ');
             if (space > 0) {
                 entry.subtitle = entry.subtitle.substring(0, space + 1) + GameContext.strings.getCurrentString(17);
@@ -162,43 +162,43 @@ public final class GameSession {
         return totalDistance() / 0.75F;
     }
 
-    public static String speedUnit() {
-        return GameContext.strings.getCurrentString(variantB == 0 ? 43 : 45);
+    public static String distanceUnit() {
+        return GameContext.strings.getCurrentString(distanceUnitIndex == 0 ? 43 : 45);
     }
 
     public static String timeUnit() {
-        return GameContext.strings.getCurrentString(variantA == 0 ? 41 : 42);
+        return GameContext.strings.getCurrentString(timeUnitIndex == 0 ? 41 : 42);
     }
 
     // time unit: 0 hours, 1 minutes
-    public static int variantA() {
-        return variantA;
+    public static int timeUnitIndex() {
+        return timeUnitIndex;
     }
 
     // distance unit: 0 km, 1 miles
-    public static int variantB() {
-        return variantB;
+    public static int distanceUnitIndex() {
+        return distanceUnitIndex;
     }
 
-    public static void openLevels() {
+    public static void toggleTimeUnit() {
         applyFlags(currentFlags() ^ 1);
     }
 
-    public static void toggleVariantB() {
+    public static void toggleDistanceUnit() {
         applyFlags(currentFlags() ^ 2);
     }
 
     // direction: 0 the route's order (eastward), 1 backwards
-    public static int savedVariant() {
+    public static int direction() {
         return direction;
     }
 
-    public static void setVariant(int v) {
-        direction = v;
+    public static void setDirection(int newDirection) {
+        direction = newDirection;
     }
 
     public static int currentFlags() {
-        return variantA | variantB << 1 | direction << 2;
+        return timeUnitIndex | distanceUnitIndex << 1 | direction << 2;
     }
 
     public static void setFlags(int f) {
@@ -208,11 +208,11 @@ public final class GameSession {
     }
 
     private static void applyFlags(int f) {
-        variantA = f & 1;
-        variantB = f >> 1 & 1;
+        timeUnitIndex = f & 1;
+        distanceUnitIndex = f >> 1 & 1;
         direction = f >> 2 & 1;
-        timeFactor = variantA == 0 ? 1.0 / 6000 : 1.0 / 100;
-        speedFactor = variantB == 0 ? 0.001 : 1 / 1609.344;
+        timeFactor = timeUnitIndex == 0 ? 1.0 / 6000 : 1.0 / 100;
+        distanceFactor = distanceUnitIndex == 0 ? 0.001 : 1 / 1609.344;
     }
 
     // the last city reached

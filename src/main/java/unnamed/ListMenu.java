@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Scrollable list over gameData.entriesC showing at most five rows. cursor is the absolute item
+ * Scrollable list over gameData.citiesAhead showing at most five rows. cursor is the absolute item
  * index and selectedIndex the row within the window firstVisible..lastVisible.
  */
 public class ListMenu extends Screen {
@@ -34,7 +34,7 @@ public class ListMenu extends Screen {
      * Rebinds items on each activation so reset() and animate() see the current list.
      */
     public boolean isActive() {
-        items = this.context.gameData.entriesC;
+        items = this.context.gameData.citiesAhead;
         banner.refreshLabel();
         return true;
     }
@@ -89,8 +89,8 @@ public class ListMenu extends Screen {
                     scaleWide(25),
                     item.title,
                     item.subtitle,
-                    item.current,
-                    item.total,
+                    item.flag,
+                    item.percent,
                     6,
                     this.selectedIndex == rankRow ? 1 : 0);
             dx += step;

@@ -7,10 +7,10 @@ package unnamed;
 public final class MenuEntry extends MenuItem {
     public String detail;
     public int status;
-    public String valueA;
-    public String valueB;
-    public String valueC;
-    public String valueD;
+    public String country;
+    public String population;
+    public String language;
+    public String currency;
 
     public final void markSeen() {
         if (status == 1) {

@@ -7,8 +7,8 @@ package unnamed;
 public class MenuItem {
     public String title;
     public String subtitle;
-    public int current;
-    public int total;
-    public float weight;
-    public String heading;
+    public int flag;
+    public int percent;
+    public float distance;
+    public String description;
 }

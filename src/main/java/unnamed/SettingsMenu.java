@@ -66,7 +66,7 @@ public final class SettingsMenu extends Screen {
             }
 
             dx += step;
-            switch (GameSession.variantA()) {
+            switch (GameSession.timeUnitIndex()) {
                 case 0:
                     drawScrollingLabel(g, scaleTall(left - dx), scaleWide(top + 22 * 3),
                             scaleTall(159), scaleWide(19),
@@ -82,7 +82,7 @@ public final class SettingsMenu extends Screen {
             }
 
             dx += step;
-            switch (GameSession.variantB()) {
+            switch (GameSession.distanceUnitIndex()) {
                 case 0:
                     drawScrollingLabel(g, scaleTall(left - dx), scaleWide(top + 22 * 4),
                             scaleTall(159), scaleWide(19),
@@ -108,7 +108,7 @@ public final class SettingsMenu extends Screen {
         super.reset();
         // initialVariant remembers the stored value so that exit can tell whether the user changed
         // it.
-        variant = GameSession.savedVariant();
+        variant = GameSession.direction();
         initialVariant = variant;
         animating = false;
         label = GameContext.strings.getCurrentString(7);
@@ -187,10 +187,10 @@ public final class SettingsMenu extends Screen {
 
                 switch (variant) {
                     case 0:
-                        GameSession.setVariant(0);
+                        GameSession.setDirection(0);
                         break;
                     case 1:
-                        GameSession.setVariant(1);
+                        GameSession.setDirection(1);
                 }
 
                 this.context.gameData.resetSlot(0);
@@ -227,10 +227,10 @@ public final class SettingsMenu extends Screen {
                     break;
                 // Rows 3 and 4 change GameSession immediately instead of waiting for exit.
                 case 3:
-                    GameSession.openLevels();
+                    GameSession.toggleTimeUnit();
                     break;
                 case 4:
-                    GameSession.toggleVariantB();
+                    GameSession.toggleDistanceUnit();
                     break;
                 // default ends in break, so nothing falls into case 5, which still matches
                 // selected == 5.

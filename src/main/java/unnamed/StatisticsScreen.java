@@ -62,7 +62,7 @@ public class StatisticsScreen extends Screen {
          timeShown = "0.000";
       }
 
-      double distance = GameSession.speedFactor * GameSession.totalDistance();
+      double distance = GameSession.distanceFactor * GameSession.totalDistance();
       String distanceText = new Double(distance).toString();
       String distanceShown;
       // Above 100 the fraction is dropped by the int cast. Otherwise a string longer than five
@@ -91,7 +91,7 @@ public class StatisticsScreen extends Screen {
       buffer.append(distanceShown);
       buffer.append(new StringBuffer()
               .append(" ")
-              .append(GameSession.speedUnit())
+              .append(GameSession.distanceUnit())
               .toString());
       buffer.append("\n");
       buffer.append("\n");

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Visited cities (screen 3): AllCitiesMenu's list over entriesB.
+ * Visited cities (screen 3): AllCitiesMenu's list over visitedCities.
  */
 public final class VisitedCitiesMenu extends AllCitiesMenu {
     public VisitedCitiesMenu(GameContext context) {
@@ -13,7 +13,7 @@ public final class VisitedCitiesMenu extends AllCitiesMenu {
 
     public final boolean isActive() {
         super.isActive();
-        items = this.context.gameData.entriesB;
+        items = this.context.gameData.visitedCities;
         return true;
     }
 }

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class JourneyScreensTest extends EmulatorTest {
     private String title(int index) {
-        return ((MenuItem) context.gameData.entriesA.elementAt(index)).title;
+        return ((MenuItem) context.gameData.allCities.elementAt(index)).title;
     }
 
     @Test
@@ -20,7 +20,7 @@ public class JourneyScreensTest extends EmulatorTest {
         assertEquals(1, Screen.mode);
         assertEquals("Berlin", title(0));
         assertEquals("London", title(10));
-        assertEquals(1, context.gameData.entriesB.size());
+        assertEquals(1, context.gameData.visitedCities.size());
         assertEquals("Berlin", Screen.banner.statusText);
     }
 

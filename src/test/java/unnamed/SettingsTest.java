@@ -52,20 +52,20 @@ public class SettingsTest extends EmulatorTest {
         press(DOWN, DOWN, SELECT, DOWN, DOWN, SELECT, SOFT_RIGHT);
         assertSame(context.screens[0], shown());
         assertEquals(0, GameSession.totalDistance(), 0);
-        assertEquals("New York", ((MenuItem) context.gameData.entriesA.elementAt(1)).title);
+        assertEquals("New York", ((MenuItem) context.gameData.allCities.elementAt(1)).title);
 
         start("en-GB");
-        assertEquals(1, GameSession.savedVariant());
-        assertEquals("New York", ((MenuItem) context.gameData.entriesA.elementAt(1)).title);
+        assertEquals(1, GameSession.direction());
+        assertEquals("New York", ((MenuItem) context.gameData.allCities.elementAt(1)).title);
     }
 
     @Test
     public void theLanguageRowChangesTheLanguage() throws Exception {
         walked();
         press(SELECT, DOWN, SELECT, SOFT_RIGHT, SOFT_RIGHT);
-        MenuEntry berlin = (MenuEntry) context.gameData.entriesB.elementAt(1);
+        MenuEntry berlin = (MenuEntry) context.gameData.visitedCities.elementAt(1);
         assertEquals(0, berlin.status);
-        MenuItem ahead = (MenuItem) context.gameData.entriesC.elementAt(0);
+        MenuItem ahead = (MenuItem) context.gameData.citiesAhead.elementAt(0);
         String days = ahead.subtitle.substring(0, ahead.subtitle.indexOf(' ') + 1);
         assertEquals(days + "days", ahead.subtitle);
 
@@ -100,7 +100,7 @@ public class SettingsTest extends EmulatorTest {
         press(SOFT_RIGHT, UP, UP, SELECT);
         assertSame(context.screens[1], shown());
         assertEquals(0, GameSession.totalDistance(), 0);
-        assertEquals(1, context.gameData.entriesB.size());
+        assertEquals(1, context.gameData.visitedCities.size());
     }
 
     @Test

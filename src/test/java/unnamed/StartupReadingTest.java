@@ -21,7 +21,7 @@ public class StartupReadingTest extends EmulatorTest {
     }
 
     private MenuEntry city(int index) {
-        return (MenuEntry) context.gameData.entriesA.elementAt(index);
+        return (MenuEntry) context.gameData.allCities.elementAt(index);
     }
 
     @Test
@@ -51,7 +51,7 @@ public class StartupReadingTest extends EmulatorTest {
         assertSame(context.screens[7], shown());
         assertEquals(string(953) + string(954), text(shown(), "textImage"));
         assertEquals(1000000, GameSession.totalDistance(), 1);
-        assertEquals(2, context.gameData.entriesB.size());
+        assertEquals(2, context.gameData.visitedCities.size());
     }
 
     @Test
@@ -72,9 +72,9 @@ public class StartupReadingTest extends EmulatorTest {
     @Test
     public void legsAreGreatCircleDistances() {
         startJourney();
-        assertEquals(931569, city(1).weight, 1000);
-        assertEquals(931569 + 1608831, city(2).weight, 2000);
-        assertEquals(0, city(0).weight, 0);
+        assertEquals(931569, city(1).distance, 1000);
+        assertEquals(931569 + 1608831, city(2).distance, 2000);
+        assertEquals(0, city(0).distance, 0);
     }
 
     @Test
@@ -86,15 +86,15 @@ public class StartupReadingTest extends EmulatorTest {
         // 1000 km walked over two days (the day before and the day of the reading)
         sports(reading(LocalDate.now().minusDays(1).toString(), "2523.4"));
         start("en-GB");
-        assertEquals(2, context.gameData.entriesB.size());
-        assertEquals(9, context.gameData.entriesC.size());
-        assertSame(city(1), context.gameData.entriesB.elementAt(1));
+        assertEquals(2, context.gameData.visitedCities.size());
+        assertEquals(9, context.gameData.citiesAhead.size());
+        assertSame(city(1), context.gameData.visitedCities.elementAt(1));
         assertEquals("Berlin", GameSession.locationName());
         assertEquals(0, city(0).status);
         assertEquals(1, city(1).status);
         assertEquals(2, city(2).status);
-        assertEquals(100, city(1).total);
-        assertEquals((1000000 - 931569) * 100 / 1608831, city(2).total);
+        assertEquals(100, city(1).percent);
+        assertEquals((1000000 - 931569) * 100 / 1608831, city(2).percent);
         // (2540.4 - 1000) km at 500 km a day
         assertEquals("4 " + string(17), city(2).subtitle);
 
