@@ -63,12 +63,12 @@ public final class ResetDialog extends Screen {
      */
     public final void animate(Graphics g) {
         super.animate(g);
-        // Slide-in offsets shrink to zero as progress reaches 1: at progress 0.5, i is 120 and j1
+        // Slide-in offsets shrink to zero as progress reaches 1: at progress 0.5, dx is 120 and step
         // is 40.
-        final int i = (int) (240.0f * (1.0f - progress));
-        final int j1 = (int) (80.0f * (1.0f - progress));
-        final int j3 = 50 + g.getClipY();
-        final int k3 = 9 + g.getClipX();
+        final int dx = (int) (240.0f * (1.0f - progress));
+        final int step = (int) (80.0f * (1.0f - progress));
+        final int top = 50 + g.getClipY();
+        final int left = 9 + g.getClipX();
         if (textPhase) {
             // Clamps the offset to the wrapped line count before drawing the text panel.
             if (scrollOffset > lineCount)
@@ -79,7 +79,7 @@ public final class ResetDialog extends Screen {
             if (animTick >= 200 && animTick > 400)
                 animTick = 0;
             drawPanel(g,
-                    scaleTall(k3 - i),
+                    scaleTall(left - dx),
                     scaleWide(30) + 50,
                     scaleTall(159),
                     scaleTall(160) - 80,
@@ -102,22 +102,22 @@ public final class ResetDialog extends Screen {
             } else {
                 bodyFont.drawString(g,
                         GameContext.strings.getCurrentString(57),
-                        g.getClipWidth() / 2 - i,
-                        j3 + 19,
+                        g.getClipWidth() / 2 - dx,
+                        top + 19,
                         Graphics.HCENTER | Graphics.VCENTER);
-                // Each option row slides in with an extra j1 delay; the second row uses twice j1,
+                // Each option row slides in with an extra step delay; the second row uses twice step,
                 // so the rows arrive one after the other.
                 drawScrollingLabel(g,
-                        scaleTall(k3 - (i + j1)),
-                        scaleWide(j3 + 44),
+                        scaleTall(left - (dx + step)),
+                        scaleWide(top + 44),
                         scaleTall(159),
                         scaleWide(19),
                         GameContext.strings.getCurrentString(26),
                         Graphics.HCENTER | Graphics.VCENTER,
                         selectedIndex == 0 ? 1 : 0);
                 drawScrollingLabel(g,
-                        scaleTall(k3 - (i + j1 * 2)),
-                        scaleWide(j3 + 66),
+                        scaleTall(left - (dx + step * 2)),
+                        scaleWide(top + 66),
                         scaleTall(159),
                         scaleWide(19),
                         GameContext.strings.getCurrentString(27),
