@@ -29,9 +29,8 @@ public final class CalendarDate
         if(!calendarReady)
         {
             calendar.setTimeZone(timeZone);
-            // Field 14 is MILLISECOND. It is zeroed once here so that toMillis results land on
-            // whole seconds.
-            calendar.set(14, 0);
+            // The milliseconds are zeroed once here so that toMillis results land on whole seconds.
+            calendar.set(Calendar.MILLISECOND, 0);
             calendarReady = true;
         }
         // Every new instance starts at this fixed default until it is overwritten.
@@ -60,13 +59,13 @@ public final class CalendarDate
         CalendarDate calendardate = new CalendarDate();
         Date date = new Date();
         calendar.setTime(date);
-        calendar.set(11, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        int i = calendar.get(1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        int i = calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so one is added to get the 1-based month stored here.
-        int j = calendar.get(2) + 1;
-        int k = calendar.get(5);
+        int j = calendar.get(Calendar.MONTH) + 1;
+        int k = calendar.get(Calendar.DAY_OF_MONTH);
         calendardate.year = i;
         calendardate.month = (byte)j;
         calendardate.day = (byte)k;
@@ -108,18 +107,17 @@ public final class CalendarDate
     }
 
     /**
-     * Fields 1, 2, 5, 11, 12 and 13 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and SECOND,
-     * interpreted in the default time zone.
+     * The fields are interpreted in the default time zone.
      */
     public final long toMillis()
     {
-        calendar.set(1, year);
-        calendar.set(2, month - 1);
-        calendar.set(5, day);
-        calendar.set(11, hour);
-        calendar.set(12, minute);
-        calendar.set(13, second);
-        calendar.set(14, 0);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, second);
+        calendar.set(Calendar.MILLISECOND, 0);
         Date date = calendar.getTime();
         return date.getTime();
     }
@@ -188,26 +186,26 @@ public final class CalendarDate
 
     private int dayOfWeek()
     {
-        calendar.set(1, year);
-        calendar.set(2, month - 1);
-        calendar.set(5, day);
-        calendar.set(11, hour);
-        calendar.set(12, minute);
-        calendar.set(13, second);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, second);
         Date date = calendar.getTime();
         calendar.setTime(date);
-        int i = calendar.get(7);
+        int i = calendar.get(Calendar.DAY_OF_WEEK);
         return i;
     }
 
     public final void addDays(int i)
     {
-        calendar.set(1, year);
-        calendar.set(2, month - 1);
-        calendar.set(5, day);
-        calendar.set(11, 12);
-        calendar.set(12, minute);
-        calendar.set(13, second);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.HOUR_OF_DAY, 12);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, second);
         Date date = calendar.getTime();
         // Adds fixed 24-hour steps from noon, so a daylight-saving change moves the clock time by
         // an hour but stays on the target day. Only the date fields are copied back, which keeps
@@ -215,25 +213,25 @@ public final class CalendarDate
         long l = (long)i * 24L * 60L * 60L * 1000L;
         date.setTime(date.getTime() + l);
         calendar.setTime(date);
-        year = calendar.get(1);
-        month = (byte)(calendar.get(2) + 1);
-        day = (byte)calendar.get(5);
+        year = calendar.get(Calendar.YEAR);
+        month = (byte)(calendar.get(Calendar.MONTH) + 1);
+        day = (byte)calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public final int daysBetween(CalendarDate calendardate)
     {
-        calendar.set(1, calendardate.year);
-        calendar.set(2, calendardate.month - 1);
-        calendar.set(5, calendardate.day);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.YEAR, calendardate.year);
+        calendar.set(Calendar.MONTH, calendardate.month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, calendardate.day);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Date date = calendar.getTime();
         long l = date.getTime();
-        calendar.set(1, year);
-        calendar.set(2, month - 1);
-        calendar.set(5, day);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         // The time fields are still zero from above, so both instants are compared at midnight.
         Date date1 = calendar.getTime();
         long l1 = date1.getTime();
@@ -272,7 +270,7 @@ public final class CalendarDate
         if(second > calendardate.second)
             return true;
         // Equal values return false in both isAfter and isBefore, so these comparisons are strict.
-        return second >= calendardate.second ? false : false;
+        return false;
     }
 
     public final boolean isBefore(CalendarDate calendardate)
@@ -299,7 +297,7 @@ public final class CalendarDate
             return false;
         if(second < calendardate.second)
             return true;
-        return second <= calendardate.second ? false : false;
+        return false;
     }
 
     public final boolean isAfterDate(CalendarDate calendardate)
@@ -314,7 +312,7 @@ public final class CalendarDate
             return false;
         if(day > calendardate.day)
             return true;
-        return day >= calendardate.day ? false : false;
+        return false;
     }
 
     public final boolean isBeforeDate(CalendarDate calendardate)
@@ -329,7 +327,7 @@ public final class CalendarDate
             return false;
         if(day < calendardate.day)
             return true;
-        return day <= calendardate.day ? false : false;
+        return false;
     }
 
     public final void copyFrom(CalendarDate calendardate)
@@ -346,12 +344,12 @@ public final class CalendarDate
     {
         CalendarDate calendardate = new CalendarDate();
         calendar.setTime(new Date(millis));
-        calendardate.year = calendar.get(1);
-        calendardate.month = (byte)(calendar.get(2) + 1);
-        calendardate.day = (byte)calendar.get(5);
-        calendardate.hour = (byte)calendar.get(11);
-        calendardate.minute = (byte)calendar.get(12);
-        calendardate.second = (byte)calendar.get(13);
+        calendardate.year = calendar.get(Calendar.YEAR);
+        calendardate.month = (byte)(calendar.get(Calendar.MONTH) + 1);
+        calendardate.day = (byte)calendar.get(Calendar.DAY_OF_MONTH);
+        calendardate.hour = (byte)calendar.get(Calendar.HOUR_OF_DAY);
+        calendardate.minute = (byte)calendar.get(Calendar.MINUTE);
+        calendardate.second = (byte)calendar.get(Calendar.SECOND);
         return calendardate;
     }
 
