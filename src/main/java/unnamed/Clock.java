@@ -43,7 +43,7 @@ public final class Clock {
     public static void setFlag(int bit) {
         // Bits outside 0..8 are ignored, so at most nine flags are ever stored.
         if (bit < 0 || bit >= 9) return;
-        flagBits |= (long) (1 << bit);
+        flagBits |= 1 << bit;
     }
 
     public static void clearFlags() {

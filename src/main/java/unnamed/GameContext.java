@@ -140,7 +140,7 @@ public final class GameContext extends aa {
       if(this.activeScreen == null) {
          this.activeScreen = this.chooseScreen(this.flags);
          if((this.flags & 64) != 0) {
-            this.flags &= -65;
+            this.flags &= ~64;
          }
 
          this.activeScreen.parent = this.screens[0];
@@ -259,8 +259,7 @@ public final class GameContext extends aa {
 
          try {
             Image splash = Image.createImage("/splash.png");
-            // Anchor 20 is TOP|LEFT.
-            graphics.drawImage(splash, 0, 0, 20);
+            graphics.drawImage(splash, 0, 0, Graphics.TOP | Graphics.LEFT);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -272,11 +271,11 @@ public final class GameContext extends aa {
             this.background = ImageAsset.loadImage("/background.png", false);
             this.font = BitmapFont.load("/font11x13.png", (byte)11, (byte)13, false, 12);
             this.font.spacing = 0;
-            this.titleFont = BitmapFont.fromFont(Font.getFont(64, 1, 8));
+            this.titleFont = BitmapFont.fromFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             this.font.color = 10066329;
-            this.smallFont = BitmapFont.fromFont(Font.getFont(64, 1, 8));
-            this.boldFont = BitmapFont.fromFont(Font.getFont(64, 0, 0));
-            this.largeFont = BitmapFont.fromFont(Font.getFont(64, 3, 16));
+            this.smallFont = BitmapFont.fromFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            this.boldFont = BitmapFont.fromFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+            this.largeFont = BitmapFont.fromFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_LARGE));
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class InfoScreen extends Screen 
 {	
@@ -86,7 +85,7 @@ public final class InfoScreen extends Screen
 			{
 				System.gc();
 
-				((MIDlet)context.getApp()).notifyDestroyed();
+				context.getApp().notifyDestroyed();
 			}
 			else
 			{
@@ -106,7 +105,7 @@ public final class InfoScreen extends Screen
 		{
 			System.gc();
 			
-			((MIDlet)context.getApp()).notifyDestroyed();
+			context.getApp().notifyDestroyed();
 		}
 	}
 }

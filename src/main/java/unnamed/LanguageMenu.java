@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Language chooser listing every available language by its first string, with a waiting sprite
@@ -128,7 +127,7 @@ public final class LanguageMenu extends Screen {
         if (key == -7 || key == -11) {
             if (parent == null) {
                 System.gc();
-                ((MIDlet)context.getApp()).notifyDestroyed();
+                context.getApp().notifyDestroyed();
             } else {
                 nextScreen = parent;
                 this.context.setScreen(nextScreen);
@@ -136,7 +135,7 @@ public final class LanguageMenu extends Screen {
 
             if (nextScreen == this.context.getScreen(0)) {
                 System.gc();
-                ((MIDlet)this.context.getApp()).notifyDestroyed();
+                this.context.getApp().notifyDestroyed();
             }
         }
 

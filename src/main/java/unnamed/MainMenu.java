@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Top-level menu with four entries and a confirm-exit state that reuses the same screen.
@@ -34,8 +33,8 @@ public final class MainMenu extends Screen {
         if (inSubmenu) {
             // In the exit prompt only the question and its answer line are drawn, 22 px apart
             // around the clip centre.
-            bodyFont.drawString(graphics, GameContext.strings.getCurrentString(10), graphics.getClipWidth() / 2 - offsetStep, graphics.getClipHeight() / 2 - 19, 65);
-            bodyFont.drawString(graphics, GameContext.strings.getCurrentString(57), graphics.getClipWidth() / 2 - (offsetStep + popupShift), graphics.getClipHeight() / 2 - 19 + 19 + 3, 65);
+            bodyFont.drawString(graphics, GameContext.strings.getCurrentString(10), graphics.getClipWidth() / 2 - offsetStep, graphics.getClipHeight() / 2 - 19, Graphics.BASELINE | Graphics.HCENTER);
+            bodyFont.drawString(graphics, GameContext.strings.getCurrentString(57), graphics.getClipWidth() / 2 - (offsetStep + popupShift), graphics.getClipHeight() / 2 - 19 + 19 + 3, Graphics.BASELINE | Graphics.HCENTER);
             return;
         }
 
@@ -137,7 +136,7 @@ public final class MainMenu extends Screen {
             softKeys.rightText = "";
             banner.setContent(this.label, false);
             System.gc();
-            ((MIDlet)context.getApp()).notifyDestroyed();
+            context.getApp().notifyDestroyed();
             return;
         }
 

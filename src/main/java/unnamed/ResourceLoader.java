@@ -11,7 +11,7 @@ public final class ResourceLoader {
          int start = 0;
 
          for(int i = 0; i < count; ++i) {
-            int separator = text.indexOf(36, start);
+            int separator = text.indexOf('$', start);
             int end;
             if(separator >= 0) {
                end = separator;

@@ -57,9 +57,9 @@ public final class SoftKeyBar
 		
 		// A selected label is drawn in opaque white and an unselected one in a translucent grey.
 		font.color = leftPressed ? 0xFFFFFF : 0x7F999999; // translucent grey
-		font.drawString(g, leftText, g.getClipX()+dx1, top +  dy1, 68 /*BOTTOM | LEFT*/ );
+		font.drawString(g, leftText, g.getClipX()+dx1, top +  dy1, Graphics.BASELINE | Graphics.LEFT);
 		
 		font.color = rightPressed ? 0xFFFFFF : 0x7F999999;
-		font.drawString(g, rightText, g.getClipX()+g.getClipWidth()-dx2, top+dy2, 72 /*BOTTOM | RIGHT*/);		
+		font.drawString(g, rightText, g.getClipX()+g.getClipWidth()-dx2, top+dy2, Graphics.BASELINE | Graphics.RIGHT);
 	}
 }

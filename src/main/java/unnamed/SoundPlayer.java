@@ -9,7 +9,7 @@ public final class SoundPlayer
 	public final boolean play()
 	{		
 		// While the game screen is suspended, play reports success without starting the player.
-		if( ((aa) Clock.getDisplay()).suspended ) return true;	
+		if( Clock.getDisplay().suspended ) return true;	
 		if(player == null) return false;
 		
 		try
