@@ -138,30 +138,30 @@ public final class CalendarDate
         // Monday. For example, Sunday (1) moves back 6 days.
         switch(dayOfWeek())
         {
-        case 2: // '\002'
+        case Calendar.MONDAY:
             break;
 
-        case 1: // '\001'
+        case Calendar.SUNDAY:
             addDays(-6);
             break;
 
-        case 3: // '\003'
+        case Calendar.TUESDAY:
             addDays(-1);
             break;
 
-        case 4: // '\004'
+        case Calendar.WEDNESDAY:
             addDays(-2);
             break;
 
-        case 5: // '\005'
+        case Calendar.THURSDAY:
             addDays(-3);
             break;
 
-        case 6: // '\006'
+        case Calendar.FRIDAY:
             addDays(-4);
             break;
 
-        case 7: // '\007'
+        case Calendar.SATURDAY:
             addDays(-5);
             break;
         }

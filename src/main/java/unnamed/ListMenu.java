@@ -132,7 +132,6 @@ public class ListMenu extends Screen {
      */
     public final void onKeyRepeat(int key) {
         if (!this.isShown()) return;
-        if (!this.isShown()) return;
 
         if (key == -1) {
             if (cursor > 0) {
@@ -184,7 +183,6 @@ public class ListMenu extends Screen {
 
     public void onKeyPressed(int key) {
         super.onKeyPressed(key);
-        if (!this.isShown()) return;
         if (!this.isShown()) return;
 
         if (key == -1) {

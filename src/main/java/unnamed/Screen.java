@@ -146,8 +146,7 @@ public abstract class Screen {
 		int wrappedWidth = 0;
 		StringBuffer line = new StringBuffer();
 		LanguageStore l = GameContext.strings;
-		// The three tests are identical, so only selectedIndex 255 takes the hard-break branch.
-		if (l.selectedIndex == 255 || l.selectedIndex == 255 || l.selectedIndex == 255) {
+		if (l.selectedIndex == 255) {
 
 			/*
 			 * breaks words off when hitting the width limit rather than leaving them at the end
